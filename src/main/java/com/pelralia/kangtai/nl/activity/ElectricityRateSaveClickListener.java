@@ -1,0 +1,30 @@
+package com.pelralia.kangtai.nl.activity;
+
+import android.view.View;
+
+import com.pelralia.kangtai.nl.view.SafeClickListener;
+
+/**
+ * “保存”按钮监听器
+ *
+ */
+class ElectricityRateSaveClickListener extends SafeClickListener {
+	
+	final SetElectricityRateActivity activity;
+	
+	ElectricityRateSaveClickListener(SetElectricityRateActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSafeClick(View v) {
+		// An empty field is written back as "0", so a rate of 0 is stored.
+		if(activity.rateEdit.getText().toString().equals("") || activity.rateEdit.getText().toString() == null){
+    		activity.rateEdit.setText("0");
+    	}
+    	// The rate is saved for whichever tab selectedRateTab holds at click time.
+    	activity.rateManager.setRate(Float.parseFloat(activity.rateEdit.getText().toString()), activity.selectedRateTab);
+    	activity.finishSave();
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.pelralia.kangtai.nl.control;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class CurtainBodyTouchListener implements View.OnTouchListener{
+    final CurtainControlFragment fragment;
+    CurtainBodyTouchListener(CurtainControlFragment fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        boolean handled = false;
+        // Coordinates are truncated to whole pixels and compared with the bitmap's size. The test
+        // only matches while the icon is drawn unscaled from the view's top-left corner.
+        int x = (int) event.getX();
+        int y = (int) event.getY();
+        // 只响应图片中不透明的区域
+        if (x >= 0 && x < fragment.curtainBitmap.getWidth() && y >= 0
+                && y < fragment.curtainBitmap.getHeight()) {
+            // Only an ARGB value of exactly 0 counts as a miss. Touches on other pixels are
+            // consumed, but nothing is triggered.
+            fragment.bodyPressed = fragment.curtainBitmap.getPixel(x, y) != 0;
+            if (fragment.bodyPressed) {
+                event.getAction();
+            }
+            handled = fragment.bodyPressed;
+        }
+        return handled;
+    }
+}
