@@ -24,7 +24,7 @@ class ChangePasswordHandler extends Handler {
 		// Codes other than these three, including 65535 from showLoading, are ignored.
 		switch (msg.what) {
 		case 4369:
-			activity.hideLoading();
+			activity.dismissProgress();
 			// The new password is saved only on success, trimmed of surrounding spaces, and read
 			// from the field before onChangeSuccess runs.
 			PasswordChanger changer = new PasswordChanger(activity);
@@ -32,12 +32,12 @@ class ChangePasswordHandler extends Handler {
 			activity.onChangeSuccess();
 			break;
 		case 8738:
-			activity.hideLoading();
+			activity.dismissProgress();
 			String failed = activity.getResources().getString(R.string.tip_change_password_fail);
 			Toast.makeText(activity, failed, Toast.LENGTH_LONG).show();
 			break;
 		case 0:
-			activity.hideLoading();
+			activity.dismissProgress();
 			String timeout = activity.getResources().getString(R.string.tip_connect_server_fail);
 			Toast.makeText(activity, timeout, Toast.LENGTH_LONG).show();
 			break;

@@ -17,7 +17,7 @@ class DeviceRefreshCallback implements ActionCallback {
 	}
 
 	@Override
-	public void onPositive() {
+	public void onRefresh() {
 		//延时结束列表的刷新状态
         Handler refreshHandler = new DeviceRefreshHandler(DeviceRefreshCallback.this);
         // Refresh state always ends 3000 ms later, whether or not refreshDevices has finished. The
@@ -27,7 +27,7 @@ class DeviceRefreshCallback implements ActionCallback {
 	}
 
 	@Override
-	public void onNegative() {
+	public void onLoadMore() {
 		
 	}
 

@@ -26,16 +26,16 @@ class ForgetPasswordHandler extends Handler {
 		String text;
 		switch(what){
         case 4369:  //重置成功
-        	activity.dismissProgressDialog();
+        	activity.dismissProgress();
         	activity.onResetSuccess();
         	break;
         case 8738:  //重置失败
-        	activity.dismissProgressDialog();
+        	activity.dismissProgress();
         	text = activity.getResources().getString(R.string.tip_signup_fail);
         	Toast.makeText(activity, text, Toast.LENGTH_LONG).show();
         	break;
         case 0:  //连接服务器失败
-        	activity.dismissProgressDialog();
+        	activity.dismissProgress();
         	text = activity.getResources().getString(R.string.tip_connect_server_fail);
         	Toast.makeText(activity, text, Toast.LENGTH_LONG).show();
         	break;

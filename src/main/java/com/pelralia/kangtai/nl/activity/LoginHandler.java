@@ -26,16 +26,16 @@ class LoginHandler extends Handler {
         // it before acting. Any other code is ignored and leaves the dialog as it was.
         switch(what){
         case 13107:  //登录成功
-        	activity.dismissProgressDialog();
+        	activity.dismissProgress();
         	activity.onLoginSuccess();
         	break;
         case 8738:  //登录失败
-        	activity.dismissProgressDialog();
+        	activity.dismissProgress();
         	text = activity.getResources().getString(R.string.tip_login_fail);
         	Toast.makeText(activity, text, Toast.LENGTH_LONG).show();
         	break;
         case 0:
-        	activity.dismissProgressDialog();
+        	activity.dismissProgress();
         	text = activity.getResources().getString(R.string.tip_connect_server_fail);
         	Toast.makeText(activity, text, Toast.LENGTH_LONG).show();
         	break;

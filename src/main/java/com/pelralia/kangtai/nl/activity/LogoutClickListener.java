@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.pelralia.kangtai.nl.MyApplication;
-import com.pelralia.kangtai.nl.util.PasswordChanger;
+import com.pelralia.kangtai.nl.data.PasswordChanger;
 
 /**
  * 注销登录按钮监听器

@@ -30,14 +30,14 @@ class MainHandler extends Handler {
         // refreshing flags. Only 65535 also closes the progress dialog.
         switch(what){
         case 65535:
-        	activity.dismissProgressDialog();
+        	activity.dismissProgress();
             activity.deviceList.onRefreshComplete();
             activity.isDeviceRefreshing = false;
             activity.rfDeviceList.onRefreshComplete();
             activity.isRFDeviceRefreshing = false;
         	break;
         case 12290://获取新设备列表成功
-            activity.dismissProgressDialog();
+            activity.dismissProgress();
             // The adapter is reloaded from DeviceManager, not from msg, so the manager must
             // already hold the new list.
             List<Device> devices = DeviceManager.getInstance().getDevices();

@@ -13,7 +13,7 @@ class RFDeviceRefreshCallback implements ActionCallback {
 	}
 
 	@Override
-	public void onPositive() {
+	public void onRefresh() {
 		activity.refreshRFDevices();
 		//延时结束列表的刷新状态
         Handler refreshHandler = new RFDeviceRefreshHandler(RFDeviceRefreshCallback.this);
@@ -22,7 +22,7 @@ class RFDeviceRefreshCallback implements ActionCallback {
 	}
 
 	@Override
-	public void onNegative() {
+	public void onLoadMore() {
 		
 	}
 

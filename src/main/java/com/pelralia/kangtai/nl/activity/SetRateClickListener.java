@@ -19,13 +19,13 @@ class SetRateClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// 选中第五项，其余置灰
-		activity.selectedRateIndex = 4;
+		activity.selectedRateTab = 4;
 		// Index 4 is the fifth rate; every label is recolored, so whichever rate was highlighted
 		// before turns gray.
-		activity.firstRateTv.setTextColor(activity.getResources().getColor(R.color.color_gray));
-		activity.secondRateTv.setTextColor(activity.getResources().getColor(R.color.color_gray));
-		activity.thirdRateTv.setTextColor(activity.getResources().getColor(R.color.color_gray));
-		activity.fourthRateTv.setTextColor(activity.getResources().getColor(R.color.color_gray));
-		activity.fifthRateTv.setTextColor(activity.getResources().getColor(R.color.shallow_blue));
+		activity.tab0Text.setTextColor(activity.getResources().getColor(R.color.color_gray));
+		activity.tab1Text.setTextColor(activity.getResources().getColor(R.color.color_gray));
+		activity.tab2Text.setTextColor(activity.getResources().getColor(R.color.color_gray));
+		activity.tab3Text.setTextColor(activity.getResources().getColor(R.color.color_gray));
+		activity.tab4Text.setTextColor(activity.getResources().getColor(R.color.shallow_blue));
 	}
 }

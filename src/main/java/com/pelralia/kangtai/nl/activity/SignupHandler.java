@@ -24,16 +24,16 @@ class SignupHandler extends Handler {
 		// showLoading sends after two seconds, is ignored.
 		switch (msg.what) {
 		case 4369:
-			activity.hideLoading();
+			activity.dismissProgress();
 			activity.onSignupSuccess();
 			break;
 		case 8738:
-			activity.hideLoading();
+			activity.dismissProgress();
 			String failed = activity.getResources().getString(R.string.tip_signup_fail);
 			Toast.makeText(activity, failed, Toast.LENGTH_LONG).show();
 			break;
 		case 0:
-			activity.hideLoading();
+			activity.dismissProgress();
 			String timeout = activity.getResources().getString(R.string.tip_connect_server_fail);
 			Toast.makeText(activity, timeout, Toast.LENGTH_LONG).show();
 			break;

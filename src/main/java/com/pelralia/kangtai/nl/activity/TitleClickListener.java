@@ -20,7 +20,7 @@ class TitleClickListener extends SafeClickListener {
 	 * Clicks only close the popup; dismissPopup already returns early when none is showing.
 	 */
 	@Override
-	public void onViewClick(View view) {
+	public void onSafeClick(View view) {
 		// 掩藏PopupWindow
 		activity.dismissPopup();
 	}

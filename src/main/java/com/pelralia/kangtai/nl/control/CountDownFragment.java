@@ -143,10 +143,9 @@ public class CountDownFragment extends Fragment {
           showCountDownViews();
           CountDown cd =  (CountDown) countDownList.get(0);//countDownList中只有一个countDown
           int countSecond = cd.getSeconds();
-          int countHour = countSecond / 3600;
-          // Minutes are rounded up. For example, 3725 s gives hour 1 and (125 / 60) + 1 = 3, shown
-          // as 01:03.
-          int countMini = (countSecond % 3600) / 60 + 1;
+          int countHour = (countSecond + 59) / 3600;
+          // Minutes are rounded up. For example, 3725 s is shown as 01:03 and 3600 s as 01:00.
+          int countMini = (countSecond + 59) % 3600 / 60;
           if(countHour == 0){
           	hourText.setText("00");
           }else{

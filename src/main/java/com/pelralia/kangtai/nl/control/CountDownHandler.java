@@ -24,12 +24,12 @@ class CountDownHandler extends Handler {
                owner.requestTimers();
                break;
            case 12292:
-               ((DeviceControlActivity) owner.activity).dismissLoading();
+               ((DeviceControlActivity) owner.activity).dismissProgress();
                owner.listView.refreshComplete();
                owner.refreshList();
                break;    
            case 65535:
-               ((DeviceControlActivity) owner.activity).dismissLoading();
+               ((DeviceControlActivity) owner.activity).dismissProgress();
                owner.listView.refreshComplete();
                break;
            default:

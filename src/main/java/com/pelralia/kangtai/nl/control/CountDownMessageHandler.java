@@ -27,7 +27,7 @@ class CountDownMessageHandler extends Handler {
                 owner.updateCountDown();
                 break;
             case 65535:
-                ((DeviceControlActivity) owner.activity).dismissLoading();
+                ((DeviceControlActivity) owner.activity).dismissProgress();
                 break;  
             default:
                 break;

@@ -25,12 +25,12 @@ class TimerHandler extends Handler {
                break;
            case 12291:
                owner.listView.refreshComplete();
-               ((DeviceControlActivity) owner.activity).dismissLoading();
+               ((DeviceControlActivity) owner.activity).dismissProgress();
                owner.refreshList();
                break; 
            case 65535:
                owner.listView.refreshComplete();
-               ((DeviceControlActivity) owner.activity).dismissLoading();
+               ((DeviceControlActivity) owner.activity).dismissProgress();
                break;
            default:
                break;

@@ -552,12 +552,94 @@ public final class CommandBuilder {
 		return packFrame(false, macAddress, "abcdef1234567890", (byte) 0xA1, (byte) 0x11, CommandFlags.FRAME_TYPE_LOGIN, message);
 	}
 
+	//配网命令: Wi-Fi 名称和密码发给等待配置的插座
+	public static byte[] buildWifiConfigCommand(String ssid, String password) {
+		ByteArrayOutputStream bodyBaos = new ByteArrayOutputStream();
+		try {
+			bodyBaos.write(102);
+			byte[] ssidByte = ssid.getBytes("UTF-8");
+			byte[] passwordByte = password.getBytes("UTF-8");
+			bodyBaos.write(ssidByte.length);
+			bodyBaos.write(ssidByte);
+			bodyBaos.write(passwordByte.length);
+			bodyBaos.write(passwordByte);
+		} catch (Exception e) {
+		}
+		byte[] message = bodyBaos.toByteArray();
+		return packFrame(false, "FFFFFFFFFFFF", "abcdef1234567890", (byte) 0xA1, (byte) 0x11, CommandFlags.FRAME_TYPE_BROOADCAST, message);
+	}
+
+	//用户注册命令
+	public static byte[] buildSignupCommand(String account, String password) {
+		ByteArrayOutputStream bodyBaos = new ByteArrayOutputStream();
+		try {
+			bodyBaos.write(0x88);
+			byte[] strByte = account.getBytes("UTF-8");
+			byte[] passwordByte = password.getBytes("UTF-8");
+			bodyBaos.write(strByte.length);
+			bodyBaos.write(strByte);
+			bodyBaos.write(passwordByte.length);
+			bodyBaos.write(passwordByte);
+		} catch (Exception e) {
+		}
+		byte[] message = bodyBaos.toByteArray();
+		return packFrame(false, "000000000000", "abcdef1234567890", (byte) 0xA1, (byte) 0x11, CommandFlags.FRAME_TYPE_LOGIN, message);
+	}
+
+	//重置密码命令
+	public static byte[] buildResetPasswordCommand(String account, String newPassword) {
+		ByteArrayOutputStream bodyBaos = new ByteArrayOutputStream();
+		try {
+			bodyBaos.write(0x89);
+			byte[] strByte = account.getBytes("UTF-8");
+			byte[] passwordByte = newPassword.getBytes("UTF-8");
+			bodyBaos.write(strByte.length);
+			bodyBaos.write(strByte);
+			bodyBaos.write(passwordByte.length);
+			bodyBaos.write(passwordByte);
+		} catch (Exception e) {
+		}
+		byte[] message = bodyBaos.toByteArray();
+		return packFrame(false, "000000000000", "abcdef1234567890", (byte) 0xA1, (byte) 0x11, CommandFlags.FRAME_TYPE_LOGIN, message);
+	}
+
+	//修改密码命令
+	public static byte[] buildChangePasswordCommand(String account, String oldPassword, String newPassword) {
+		ByteArrayOutputStream bodyBaos = new ByteArrayOutputStream();
+		try {
+			bodyBaos.write(0x8A);
+			byte[] strByte = account.getBytes("UTF-8");
+			byte[] oldByte = oldPassword.getBytes("UTF-8");
+			byte[] newByte = newPassword.getBytes("UTF-8");
+			bodyBaos.write(strByte.length);
+			bodyBaos.write(strByte);
+			bodyBaos.write(oldByte.length);
+			bodyBaos.write(oldByte);
+			bodyBaos.write(newByte.length);
+			bodyBaos.write(newByte);
+		} catch (Exception e) {
+		}
+		byte[] message = bodyBaos.toByteArray();
+		return packFrame(false, "000000000000", "abcdef1234567890", (byte) 0xA1, (byte) 0x11, CommandFlags.FRAME_TYPE_LOGIN, message);
+	}
+
+	//设备列表命令
+	public static byte[] buildDeviceListCommand() {
+		ByteArrayOutputStream bodyBaos = new ByteArrayOutputStream();
+		try {
+			bodyBaos.write(0x8B);
+		} catch (Exception e) {
+		}
+		byte[] message = bodyBaos.toByteArray();
+		return packFrame(false, "000000000000", "abcdef1234567890", (byte) 0xA1, (byte) 0x11, CommandFlags.FRAME_TYPE_LOGIN, message);
+	}
+
 	private static byte[] packFrame(boolean encrypt, String macAddress, String roomCode, byte ctrl, byte devType,
 									byte[] frameType, byte[] message) {
 		int sequenceCounter;
 		byte flag = toFlagByte(encrypt);
-		// bit 6 of the flag byte marks an encrypted body
-		boolean shouldEncrypt = ByteUtils.isBitSet(flag, 6);
+		// bit 2 of the flag byte (68, not 64) marks an encrypted body
+		boolean shouldEncrypt = ByteUtils.isBitSet(flag, 2);
 		byte[] deviceCodeBytes = ByteUtils.hexToBytes(macAddress);
 
 		byte[] frameBody;

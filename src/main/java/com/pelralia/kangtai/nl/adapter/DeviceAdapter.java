@@ -1,0 +1,87 @@
+package com.pelralia.kangtai.nl.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.pelralia.kangtai.nl.R;
+import com.pelralia.kangtai.nl.domain.Device;
+import com.pelralia.kangtai.nl.domain.DeviceManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The main screen's plug list: name, online/offline and on/off; in edit mode a drag handle.
+ */
+public class DeviceAdapter extends BaseAdapter {
+
+	private final Context context;
+	private final List<Device> devices = new ArrayList<Device>();
+	private boolean normalMode = true;
+
+	public DeviceAdapter(Context context) {
+		this.context = context;
+	}
+
+	public void setDevices(List<Device> list) {
+		devices.clear();
+		devices.addAll(list);
+		notifyDataSetChanged();
+	}
+
+	/** Lists the plug as DeviceManager knows it (added there if new), once. */
+	public void addDevice(Device device) {
+		Device known = DeviceManager.getInstance().addDevice(device);
+		if (!devices.contains(known)) {
+			devices.add(known);
+		}
+	}
+
+	public Device getDevice(int i) {
+		return devices.get(i);
+	}
+
+	public void moveDevice(Device device, int to) {
+		devices.remove(device);
+		devices.add(to, device);
+		notifyDataSetChanged();
+	}
+
+	public void setNormalMode(boolean normalMode) {
+		this.normalMode = normalMode;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return devices.size();
+	}
+
+	@Override
+	public Object getItem(int i) {
+		return devices.get(i);
+	}
+
+	@Override
+	public long getItemId(int i) {
+		return i;
+	}
+
+	@Override
+	public View getView(int i, View view, ViewGroup parent) {
+		if (view == null) {
+			view = LayoutInflater.from(context).inflate(R.layout.device_item, parent, false);
+		}
+		Device device = devices.get(i);
+		view.findViewById(R.id.dragHandle).setVisibility(normalMode ? View.GONE : View.VISIBLE);
+		((TextView) view.findViewById(R.id.nameText)).setText(device.getTypeName());
+		((TextView) view.findViewById(R.id.stateText)).setText(context.getString(device.isOnline()
+				? R.string.main_online : R.string.main_offline) + " / "
+				+ context.getString(device.isOn() ? R.string.ON : R.string.main_off));
+		return view;
+	}
+}

@@ -1,0 +1,120 @@
+package com.pelralia.kangtai.nl.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.pelralia.droid.util.ByteUtils;
+import com.pelralia.kangtai.nl.R;
+import com.pelralia.kangtai.nl.control.TimerFragment;
+import com.pelralia.kangtai.nl.domain.TimeSwitcher;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Rows of a plug's timers: the stored hour:minute, its days and on/off. In edit mode each row has a
+ * CheckBox that sets the timer's checked.
+ */
+public class TimerAdapter extends BaseAdapter {
+
+	private List<TimeSwitcher> list;
+	private boolean normalMode = true;
+
+	public TimerAdapter(List list, TimerFragment fragment) {
+		this.list = list;
+	}
+
+	public void setData(List list) {
+		this.list = list;
+		notifyDataSetChanged();
+	}
+
+	public void replaceData(ArrayList list) {
+		setData(list);
+	}
+
+	public ArrayList<TimeSwitcher> getUncheckedList() {
+		ArrayList<TimeSwitcher> result = new ArrayList<TimeSwitcher>();
+		for (TimeSwitcher ts : list) {
+			if (!ts.isChecked()) {
+				result.add(ts);
+			}
+		}
+		return result;
+	}
+
+	public List<TimeSwitcher> getCheckedList() {
+		List<TimeSwitcher> result = new ArrayList<TimeSwitcher>();
+		for (TimeSwitcher ts : list) {
+			if (ts.isChecked()) {
+				result.add(ts);
+			}
+		}
+		return result;
+	}
+
+	public void setNormalMode(boolean normalMode) {
+		this.normalMode = normalMode;
+		notifyDataSetChanged();
+	}
+
+	public int getTimerCount() {
+		return list.size();
+	}
+
+	/** The lowest timer number from 1 that no timer uses. */
+	public int getNextUseNum() {
+		int num = 1;
+		for (int i = 0; i < list.size(); i++) {
+			if (list.get(i).getId() == num) {
+				num++;
+				i = -1;
+			}
+		}
+		return num;
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.control_item, parent, false);
+		}
+		final TimeSwitcher ts = list.get(position);
+		String[] days = parent.getResources().getStringArray(R.array.ctl_week_days);
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < 7; i++) {
+			if (ByteUtils.isBitSet(ts.getWeek(), i)) {
+				text.append(days[i]).append(' ');
+			}
+		}
+		String[] states = parent.getResources().getStringArray(R.array.switch_state);
+		((TextView) convertView.findViewById(R.id.item_time)).setText(String.format("%02d:%02d", ts.getHour(), ts.getMinute()));
+		((TextView) convertView.findViewById(R.id.item_info)).setText(text.toString().trim());
+		((TextView) convertView.findViewById(R.id.item_action)).setText(ts.getState() == 1 ? states[0] : states[1]);
+		CheckBox box = (CheckBox) convertView.findViewById(R.id.item_check);
+		box.setOnCheckedChangeListener(null);
+		box.setChecked(ts.isChecked());
+		box.setVisibility(normalMode ? View.GONE : View.VISIBLE);
+		box.setOnCheckedChangeListener((b, checked) -> ts.setChecked(checked));
+		return convertView;
+	}
+}

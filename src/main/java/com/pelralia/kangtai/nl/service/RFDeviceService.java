@@ -1,0 +1,42 @@
+package com.pelralia.kangtai.nl.service;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.pelralia.kangtai.nl.MyApplication;
+import com.pelralia.kangtai.nl.domain.RFDevice;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stores the RF devices, each under its address code.
+ */
+public class RFDeviceService {
+
+	private final DatabaseHelper helper = new DatabaseHelper(MyApplication.getInstance());
+
+	/** Inserts the RF device, or replaces the one saved under its address code. */
+	public void save(RFDevice device) {
+		ContentValues values = new ContentValues();
+		values.put("address_code", device.getAddressCode());
+		values.put("name", device.getName());
+		values.put("type", device.getType());
+		values.put("icon", device.getIcon());
+		values.put("wifi_mac", device.getWifiMac());
+		SQLiteDatabase db = helper.getWritableDatabase();
+		db.insertWithOnConflict("rf_device", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+	}
+
+	/** Every saved RF device, in the order they were added. */
+	public List<RFDevice> getRFDeviceInfo() {
+		List<RFDevice> devices = new ArrayList<RFDevice>();
+		Cursor c = helper.getReadableDatabase().query("rf_device", null, null, null, null, null, "rowid");
+		while (c.moveToNext()) {
+			devices.add(new RFDevice(c.getString(1), c.getInt(2), c.getInt(3), c.getString(0), c.getString(4)));
+		}
+		c.close();
+		return devices;
+	}
+}
