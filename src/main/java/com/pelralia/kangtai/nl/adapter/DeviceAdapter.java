@@ -4,33 +4,19 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.pelralia.kangtai.nl.R;
 import com.pelralia.kangtai.nl.domain.Device;
 import com.pelralia.kangtai.nl.domain.DeviceManager;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * The main screen's plug list: name, online/offline and on/off; in edit mode a drag handle.
  */
-public class DeviceAdapter extends BaseAdapter {
-
-	private final Context context;
-	private final List<Device> devices = new ArrayList<Device>();
-	private boolean normalMode = true;
+public class DeviceAdapter extends SortableAdapter<Device> {
 
 	public DeviceAdapter(Context context) {
-		this.context = context;
-	}
-
-	public void setDevices(List<Device> list) {
-		devices.clear();
-		devices.addAll(list);
-		notifyDataSetChanged();
+		super(context);
 	}
 
 	/** Lists the plug as DeviceManager knows it (added there if new), once. */
@@ -39,36 +25,6 @@ public class DeviceAdapter extends BaseAdapter {
 		if (!devices.contains(known)) {
 			devices.add(known);
 		}
-	}
-
-	public Device getDevice(int i) {
-		return devices.get(i);
-	}
-
-	public void moveDevice(Device device, int to) {
-		devices.remove(device);
-		devices.add(to, device);
-		notifyDataSetChanged();
-	}
-
-	public void setNormalMode(boolean normalMode) {
-		this.normalMode = normalMode;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return devices.size();
-	}
-
-	@Override
-	public Object getItem(int i) {
-		return devices.get(i);
-	}
-
-	@Override
-	public long getItemId(int i) {
-		return i;
 	}
 
 	@Override

@@ -554,84 +554,43 @@ public final class CommandBuilder {
 
 	//配网命令: Wi-Fi 名称和密码发给等待配置的插座
 	public static byte[] buildWifiConfigCommand(String ssid, String password) {
-		ByteArrayOutputStream bodyBaos = new ByteArrayOutputStream();
-		try {
-			bodyBaos.write(102);
-			byte[] ssidByte = ssid.getBytes("UTF-8");
-			byte[] passwordByte = password.getBytes("UTF-8");
-			bodyBaos.write(ssidByte.length);
-			bodyBaos.write(ssidByte);
-			bodyBaos.write(passwordByte.length);
-			bodyBaos.write(passwordByte);
-		} catch (Exception e) {
-		}
-		byte[] message = bodyBaos.toByteArray();
-		return packFrame(false, "FFFFFFFFFFFF", "abcdef1234567890", (byte) 0xA1, (byte) 0x11, CommandFlags.FRAME_TYPE_BROOADCAST, message);
+		return buildFieldsCommand("FFFFFFFFFFFF", CommandFlags.FRAME_TYPE_BROOADCAST, 102, ssid, password);
 	}
 
 	//用户注册命令
 	public static byte[] buildSignupCommand(String account, String password) {
-		ByteArrayOutputStream bodyBaos = new ByteArrayOutputStream();
-		try {
-			bodyBaos.write(0x88);
-			byte[] strByte = account.getBytes("UTF-8");
-			byte[] passwordByte = password.getBytes("UTF-8");
-			bodyBaos.write(strByte.length);
-			bodyBaos.write(strByte);
-			bodyBaos.write(passwordByte.length);
-			bodyBaos.write(passwordByte);
-		} catch (Exception e) {
-		}
-		byte[] message = bodyBaos.toByteArray();
-		return packFrame(false, "000000000000", "abcdef1234567890", (byte) 0xA1, (byte) 0x11, CommandFlags.FRAME_TYPE_LOGIN, message);
+		return buildFieldsCommand("000000000000", CommandFlags.FRAME_TYPE_LOGIN, 0x88, account, password);
 	}
 
 	//重置密码命令
 	public static byte[] buildResetPasswordCommand(String account, String newPassword) {
-		ByteArrayOutputStream bodyBaos = new ByteArrayOutputStream();
-		try {
-			bodyBaos.write(0x89);
-			byte[] strByte = account.getBytes("UTF-8");
-			byte[] passwordByte = newPassword.getBytes("UTF-8");
-			bodyBaos.write(strByte.length);
-			bodyBaos.write(strByte);
-			bodyBaos.write(passwordByte.length);
-			bodyBaos.write(passwordByte);
-		} catch (Exception e) {
-		}
-		byte[] message = bodyBaos.toByteArray();
-		return packFrame(false, "000000000000", "abcdef1234567890", (byte) 0xA1, (byte) 0x11, CommandFlags.FRAME_TYPE_LOGIN, message);
+		return buildFieldsCommand("000000000000", CommandFlags.FRAME_TYPE_LOGIN, 0x89, account, newPassword);
 	}
 
 	//修改密码命令
 	public static byte[] buildChangePasswordCommand(String account, String oldPassword, String newPassword) {
-		ByteArrayOutputStream bodyBaos = new ByteArrayOutputStream();
-		try {
-			bodyBaos.write(0x8A);
-			byte[] strByte = account.getBytes("UTF-8");
-			byte[] oldByte = oldPassword.getBytes("UTF-8");
-			byte[] newByte = newPassword.getBytes("UTF-8");
-			bodyBaos.write(strByte.length);
-			bodyBaos.write(strByte);
-			bodyBaos.write(oldByte.length);
-			bodyBaos.write(oldByte);
-			bodyBaos.write(newByte.length);
-			bodyBaos.write(newByte);
-		} catch (Exception e) {
-		}
-		byte[] message = bodyBaos.toByteArray();
-		return packFrame(false, "000000000000", "abcdef1234567890", (byte) 0xA1, (byte) 0x11, CommandFlags.FRAME_TYPE_LOGIN, message);
+		return buildFieldsCommand("000000000000", CommandFlags.FRAME_TYPE_LOGIN, 0x8A, account, oldPassword, newPassword);
 	}
 
 	//设备列表命令
 	public static byte[] buildDeviceListCommand() {
+		return buildFieldsCommand("000000000000", CommandFlags.FRAME_TYPE_LOGIN, 0x8B);
+	}
+
+	//明文命令: 命令字节, 然后每个字段为长度和UTF-8字节
+	private static byte[] buildFieldsCommand(String macAddress, byte[] frameType, int command, String... fields) {
 		ByteArrayOutputStream bodyBaos = new ByteArrayOutputStream();
 		try {
-			bodyBaos.write(0x8B);
+			bodyBaos.write(command);
+			for (String field : fields) {
+				byte[] bytes = field.getBytes("UTF-8");
+				bodyBaos.write(bytes.length);
+				bodyBaos.write(bytes);
+			}
 		} catch (Exception e) {
 		}
 		byte[] message = bodyBaos.toByteArray();
-		return packFrame(false, "000000000000", "abcdef1234567890", (byte) 0xA1, (byte) 0x11, CommandFlags.FRAME_TYPE_LOGIN, message);
+		return packFrame(false, macAddress, "abcdef1234567890", (byte) 0xA1, (byte) 0x11, frameType, message);
 	}
 
 	private static byte[] packFrame(boolean encrypt, String macAddress, String roomCode, byte ctrl, byte devType,
