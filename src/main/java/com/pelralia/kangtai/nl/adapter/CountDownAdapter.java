@@ -3,7 +3,6 @@ package com.pelralia.kangtai.nl.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.pelralia.kangtai.nl.R;
@@ -15,54 +14,19 @@ import java.util.List;
  * Rows of a plug's countdowns: time left as HH:MM and the action when it ends. Edit mode shows a
  * CheckBox per row.
  */
-public class CountDownAdapter extends BaseAdapter {
-
-	private List<CountDown> list;
-	private boolean normalMode = true;
+public class CountDownAdapter extends ControlAdapter<CountDown> {
 
 	public CountDownAdapter(List list) {
-		this.list = list;
+		super(list);
 	}
 
-	public void setData(List list) {
-		this.list = list;
-		notifyDataSetChanged();
-	}
-
-	public void setNormalMode(boolean normalMode) {
-		this.normalMode = normalMode;
-		notifyDataSetChanged();
+	@Override
+	int numberOf(CountDown item) {
+		return item.getId();
 	}
 
 	public int getCountDownCount() {
 		return list.size();
-	}
-
-	/** The lowest countdown number from 1 that no countdown uses. */
-	public int getNextUseNum() {
-		int num = 1;
-		for (int i = 0; i < list.size(); i++) {
-			if (list.get(i).getId() == num) {
-				num++;
-				i = -1;
-			}
-		}
-		return num;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

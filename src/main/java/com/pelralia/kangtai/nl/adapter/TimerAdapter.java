@@ -3,7 +3,6 @@ package com.pelralia.kangtai.nl.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -19,18 +18,15 @@ import java.util.List;
  * Rows of a plug's timers: the stored hour:minute, its days and on/off. In edit mode each row has a
  * CheckBox that sets the timer's checked.
  */
-public class TimerAdapter extends BaseAdapter {
-
-	private List<TimeSwitcher> list;
-	private boolean normalMode = true;
+public class TimerAdapter extends ControlAdapter<TimeSwitcher> {
 
 	public TimerAdapter(List list, TimerFragment fragment) {
-		this.list = list;
+		super(list);
 	}
 
-	public void setData(List list) {
-		this.list = list;
-		notifyDataSetChanged();
+	@Override
+	int numberOf(TimeSwitcher item) {
+		return item.getId();
 	}
 
 	public void replaceData(ArrayList list) {
@@ -57,40 +53,8 @@ public class TimerAdapter extends BaseAdapter {
 		return result;
 	}
 
-	public void setNormalMode(boolean normalMode) {
-		this.normalMode = normalMode;
-		notifyDataSetChanged();
-	}
-
 	public int getTimerCount() {
 		return list.size();
-	}
-
-	/** The lowest timer number from 1 that no timer uses. */
-	public int getNextUseNum() {
-		int num = 1;
-		for (int i = 0; i < list.size(); i++) {
-			if (list.get(i).getId() == num) {
-				num++;
-				i = -1;
-			}
-		}
-		return num;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

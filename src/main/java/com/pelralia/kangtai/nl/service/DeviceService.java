@@ -17,7 +17,7 @@ public class DeviceService {
 
 	private final DatabaseHelper helper = new DatabaseHelper(MyApplication.getInstance());
 
-	/** Inserts the plug, or replaces the one saved under its mac. */
+	/** Inserts the plug, or updates the one saved under its mac in its place. */
 	public void save(Device device) {
 		ContentValues values = new ContentValues();
 		values.put("mac", device.getMac());
@@ -28,7 +28,10 @@ public class DeviceService {
 		values.put("frame_type", device.getFrameType());
 		values.put("encrypt_flag", device.getEncryptFlag());
 		SQLiteDatabase db = helper.getWritableDatabase();
-		db.insertWithOnConflict("device", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+		if (db.update("device", values, "mac = ?", new String[] { device.getMac() }) == 0) {
+			db.insert("device", null, values);
+		}
+		helper.close();
 	}
 
 	public List<Device> getDevices() {
@@ -39,6 +42,7 @@ public class DeviceService {
 					c.getString(5), c.getInt(6)));
 		}
 		c.close();
+		helper.close();
 		return devices;
 	}
 }

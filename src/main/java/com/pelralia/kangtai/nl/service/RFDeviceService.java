@@ -17,7 +17,7 @@ public class RFDeviceService {
 
 	private final DatabaseHelper helper = new DatabaseHelper(MyApplication.getInstance());
 
-	/** Inserts the RF device, or replaces the one saved under its address code. */
+	/** Inserts the RF device, or updates the one saved under its address code in its place. */
 	public void save(RFDevice device) {
 		ContentValues values = new ContentValues();
 		values.put("address_code", device.getAddressCode());
@@ -26,7 +26,10 @@ public class RFDeviceService {
 		values.put("icon", device.getIcon());
 		values.put("wifi_mac", device.getWifiMac());
 		SQLiteDatabase db = helper.getWritableDatabase();
-		db.insertWithOnConflict("rf_device", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+		if (db.update("rf_device", values, "address_code = ?", new String[] { device.getAddressCode() }) == 0) {
+			db.insert("rf_device", null, values);
+		}
+		helper.close();
 	}
 
 	/** Every saved RF device, in the order they were added. */
@@ -37,6 +40,7 @@ public class RFDeviceService {
 			devices.add(new RFDevice(c.getString(1), c.getInt(2), c.getInt(3), c.getString(0), c.getString(4)));
 		}
 		c.close();
+		helper.close();
 		return devices;
 	}
 }
