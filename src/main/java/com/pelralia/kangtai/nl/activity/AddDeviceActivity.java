@@ -57,15 +57,7 @@ public class AddDeviceActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		if (serviceMessenger != null) {
-			try {
-				Message msg = Message.obtain(null, 2);
-				msg.replyTo = clientMessenger;
-				serviceMessenger.send(msg);
-			} catch (RemoteException e) {
-			}
-			unbindService(conn);
-		}
+		unbindNetwork(serviceMessenger, clientMessenger, conn);
 		super.onDestroy();
 	}
 

@@ -98,15 +98,7 @@ public class AddTimeSwitcherActivity extends TitleActivity {
 
 	@Override
 	protected void onDestroy() {
-		if (serviceMessenger != null) {
-			Message msg = Message.obtain(null, 2);
-			msg.replyTo = clientMessenger;
-			try {
-				serviceMessenger.send(msg);
-			} catch (RemoteException e) {
-			}
-			unbindService(connection);
-		}
+		unbindNetwork(serviceMessenger, clientMessenger, connection);
 		super.onDestroy();
 	}
 }

@@ -65,12 +65,20 @@ public abstract class BaseActivity extends ProgressDialogActivity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(receiver);
-		if (connection != null) {
+		unbindNetwork(service, client, connection);
+		super.onDestroy();
+	}
+
+	/** 离开服务：已连接时发送 what 2（replyTo 为 client），再解绑 */
+	void unbindNetwork(Messenger service, Messenger client, ServiceConnection connection) {
+		if (service != null) {
 			Message msg = Message.obtain(null, 2);
 			msg.replyTo = client;
-			send(msg);
+			try {
+				service.send(msg);
+			} catch (RemoteException e) {
+			}
 			unbindService(connection);
 		}
-		super.onDestroy();
 	}
 }

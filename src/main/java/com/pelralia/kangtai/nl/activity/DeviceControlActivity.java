@@ -205,12 +205,7 @@ public class DeviceControlActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	protected void onDestroy() {
-		if (serviceMessenger != null) {
-			Message msg = Message.obtain(null, 2);
-			msg.replyTo = clientMessenger;
-			sendMessage(msg);
-			unbindService(connection);
-		}
+		unbindNetwork(serviceMessenger, clientMessenger, connection);
 		super.onDestroy();
 	}
 }
