@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -29,10 +30,12 @@ public class Start {
 
 	/** Logs in through a new LoginActivity; returns the main screen once its device list is synced. */
 	public static MainActivity login(String account, String password) {
-		return login(Robolectric.buildActivity(LoginActivity.class).setup().get(), account, password);
+		return login(Robolectric.buildActivity(LoginActivity.class).setup(), account, password);
 	}
 
-	public static MainActivity login(LoginActivity login, String account, String password) {
+	/** Logs in on the given login screen, then destroys it, as Android does with a finished activity. */
+	public static MainActivity login(ActivityController<LoginActivity> controller, String account, String password) {
+		LoginActivity login = controller.get();
 		((EditText) login.findViewById(R.id.account_et)).setText(account);
 		((EditText) login.findViewById(R.id.password_et)).setText(password);
 		int toasts = ShadowToast.shownToastCount();
@@ -43,6 +46,7 @@ public class Start {
 		if (next == null) {
 			throw new AssertionError(ShadowToast.getTextOfLatestToast());
 		}
+		controller.pause().stop().destroy();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		Host.waitFor("device list", () -> !DeviceManager.getInstance().getDevices().isEmpty());
 		return main;
@@ -52,8 +56,8 @@ public class Start {
 	public void start() {
 		Host.setUp();
 		try {
-			LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-			print(login);
+			ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+			print(login.get());
 			print(login(login, System.getProperty("account", "demo"), System.getProperty("password", "demo123")));
 		} finally {
 			Host.tearDown();

@@ -40,6 +40,9 @@ public class ChangePasswordActivity extends TitleActivity {
 
 	/** 请求修改密码（8198） */
 	void changePassword() {
+		if (!isConfirmed(newPasswordEt, confirmEt)) {
+			return;
+		}
 		Bundle data = new Bundle();
 		data.putString("account", new PasswordChanger(this).getAccount());
 		data.putString("old_password", oldPasswordEt.getText().toString().trim());

@@ -3,6 +3,7 @@ package com.pelralia.kangtai.nl.activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +18,8 @@ public class LoginActivity extends BaseActivity {
 	EditText accountEt;
 	EditText passwordEt;
 	final LoginHandler handler = new LoginHandler(this);
+	/** 登录请求（8194）已发出，应答（13107、8738、0）未到 */
+	boolean waitingLogin;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +49,16 @@ public class LoginActivity extends BaseActivity {
 				startActivity(new Intent(LoginActivity.this, ForgetPasswordActivity.class));
 			}
 		});
-		bindNetwork(handler);
+		// 服务的消息发给每个页面：只处理自己的登录应答，注册、重置密码的应答不处理
+		bindNetwork(new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				if (waitingLogin) {
+					waitingLogin = msg.what != 13107 && msg.what != 8738 && msg.what != 0;
+					handler.handleMessage(msg);
+				}
+			}
+		});
 	}
 
 	/** 保存账号密码，再请求登录（8194） */
@@ -56,6 +68,7 @@ public class LoginActivity extends BaseActivity {
 		changer.setUserName(account);
 		changer.setPassword(passwordEt.getText().toString().trim());
 		getPreferences(MODE_PRIVATE).edit().putString("account", account).commit();
+		waitingLogin = true;
 		send(Message.obtain(null, 8194));
 	}
 

@@ -30,6 +30,9 @@ public class SignupActivity extends TitleActivity {
 		findViewById(R.id.submit_btn).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (!isConfirmed(passwordEt, confirmEt)) {
+					return;
+				}
 				Bundle data = new Bundle();
 				data.putString("account", accountEt.getText().toString().trim());
 				data.putString("password", passwordEt.getText().toString().trim());

@@ -2,7 +2,9 @@ package com.pelralia.kangtai.nl.activity;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelralia.kangtai.nl.R;
 
@@ -23,6 +25,15 @@ public abstract class TitleActivity extends BaseActivity {
 				finish();
 			}
 		});
+	}
+
+	/** 确认密码与密码一致；否则提示，不发送 */
+	boolean isConfirmed(EditText passwordEt, EditText confirmEt) {
+		if (passwordEt.getText().toString().trim().equals(confirmEt.getText().toString().trim())) {
+			return true;
+		}
+		Toast.makeText(this, R.string.acct_confirm_mismatch, Toast.LENGTH_LONG).show();
+		return false;
 	}
 
 	@Override

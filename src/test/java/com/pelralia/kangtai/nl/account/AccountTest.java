@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -74,6 +75,19 @@ public class AccountTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Clicks the button and starts the screen it opens. */
+	static <T extends Activity> ActivityController<T> open(Activity from, int button, Class<T> screen) {
+		from.findViewById(button).performClick();
+		return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup();
+	}
+
+	/** The login screen did not act on another screen's answer: no progress dialog is left showing. */
+	static void assertNoProgress() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertFalse(d instanceof ProgressDialog && d.isShowing());
+		}
+	}
+
 	static void showPassword(Activity a) {
 		((CheckBox) a.findViewById(R.id.show_password)).setChecked(true);
 		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
@@ -101,21 +115,32 @@ public class AccountTest {
 
 	@Test
 	public void a2Signup() {
-		SignupActivity signup = Robolectric.buildActivity(SignupActivity.class).setup().get();
+		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+		ActivityController<SignupActivity> created = open(login.get(), R.id.signup_btn, SignupActivity.class);
+		SignupActivity signup = created.get();
 		showPassword(signup);
-		submit(signup, R.id.submit_btn, R.id.account_et, "neo", R.id.password_et, "neo123", R.id.confirm_et, "neo123");
+		submit(signup, R.id.submit_btn, R.id.account_et, "neo", R.id.password_et, "neo-1", R.id.confirm_et, "neo-X");
+		toast(R.string.acct_confirm_mismatch);
+		submit(signup, R.id.submit_btn, R.id.password_et, "neo123", R.id.confirm_et, "neo123");
 		confirm();
 		assertTrue(signup.isFinishing());
 		assertEquals("neo123", Host.standIn().password("neo"));
-		signup = Robolectric.buildActivity(SignupActivity.class).setup().get();
-		submit(signup, R.id.submit_btn, R.id.account_et, "demo", R.id.password_et, "x");
+		assertNoProgress();
+		created.pause().stop().destroy();
+		signup = open(login.get(), R.id.signup_btn, SignupActivity.class).get();
+		int toasts = ShadowToast.shownToastCount();
+		submit(signup, R.id.submit_btn, R.id.account_et, "demo", R.id.password_et, "x", R.id.confirm_et, "x");
 		toast(R.string.tip_signup_fail);
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertNoProgress();
 		assertEquals("demo123", Host.standIn().password("demo"));
+		Start.login(login, "neo", "neo123");
 	}
 
 	@Test
 	public void a3ResetPassword() {
-		ForgetPasswordActivity reset = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+		ForgetPasswordActivity reset = open(login.get(), R.id.forget_password_btn, ForgetPasswordActivity.class).get();
 		submit(reset, R.id.submit_btn, R.id.account_et, "demo", R.id.password_et, "fresh1");
 		confirm();
 		assertTrue(reset.isFinishing());
@@ -123,15 +148,16 @@ public class AccountTest {
 		submit(reset, R.id.submit_btn, R.id.account_et, "nobody");
 		toast(R.string.tip_signup_fail);
 		assertEquals(null, Host.standIn().password("nobody"));
+		Start.login(login, "demo", "fresh1");
 	}
 
 	@Test
 	public void a4ChangePassword() {
 		MainActivity main = Start.login("demo", "demo123");
-		main.findViewById(R.id.changePasswordButton).performClick();
-		Activity change = Robolectric.buildActivity(ChangePasswordActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup().get();
+		Activity change = open(main, R.id.changePasswordButton, ChangePasswordActivity.class).get();
 		showPassword(change);
+		submit(change, R.id.submit_btn, R.id.old_password_et, "demo123", R.id.password_et, "typo-1", R.id.confirm_et, "typo-2");
+		toast(R.string.acct_confirm_mismatch);
 		submit(change, R.id.submit_btn, R.id.old_password_et, "bad", R.id.password_et, "new123", R.id.confirm_et, "new123");
 		toast(R.string.tip_change_password_fail);
 		submit(change, R.id.submit_btn, R.id.old_password_et, "demo123");
@@ -150,8 +176,8 @@ public class AccountTest {
 		assertEquals("", new PasswordChanger(main).getAccount());
 		assertTrue(MyApplication.getInstance().isNeedReconnect());
 		Intent intent = shadowOf(main).getNextStartedActivity();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-		assertEquals("demo", ((EditText) login.findViewById(R.id.account_et)).getText().toString());
+		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+		assertEquals("demo", ((EditText) login.get().findViewById(R.id.account_et)).getText().toString());
 		Start.login(login, "demo", "demo123");
 		assertFalse(MyApplication.getInstance().isNeedReconnect());
 	}
