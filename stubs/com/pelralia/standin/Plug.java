@@ -65,8 +65,9 @@ public class Plug {
 		tick();
 		int cmd = m[0] & 0xFF;
 		if (cmd == 102) {
-			if (online && !configured) {
-				String[] s = StandIn.strings(m, 1, 2);
+			String[] s = StandIn.strings(m, 1, 2);
+			// a plug cannot join a network without a name
+			if (online && !configured && !s[0].isEmpty()) {
 				ssid = s[0];
 				wifiPassword = s[1];
 				configured = true;

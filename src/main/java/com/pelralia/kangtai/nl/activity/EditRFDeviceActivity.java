@@ -49,7 +49,11 @@ public class EditRFDeviceActivity extends BaseActivity {
 	}
 
 	public void save(View v) {
-		rfDevice.setName(nameEt.getText().toString());
+		// an emptied name keeps the old one, as the control screen's title does
+		String name = nameEt.getText().toString();
+		if (!name.isEmpty()) {
+			rfDevice.setName(name);
+		}
 		new RFDeviceService().save(rfDevice);
 		setResult(RESULT_OK, new Intent().putExtra("rfdevice", rfDevice));
 		finish();

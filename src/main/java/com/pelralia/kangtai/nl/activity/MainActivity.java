@@ -102,6 +102,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		bindService(new Intent(this, NetworkService.class), conn, BIND_AUTO_CREATE);
 	}
 
+	/** Back in front: RF devices edited meanwhile are shown as stored. */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		refreshRFDevices();
+	}
+
 	@Override
 	protected void onDestroy() {
 		unbindNetwork(serviceMessenger, clientMessenger, conn);

@@ -27,6 +27,13 @@ public class DeviceAdapter extends SortableAdapter<Device> {
 		}
 	}
 
+	/** A dragged plug keeps its place: DeviceManager's order follows. */
+	@Override
+	public void moveDevice(Device device, int to) {
+		super.moveDevice(device, to);
+		DeviceManager.getInstance().moveDevice(device, to);
+	}
+
 	@Override
 	public View getView(int i, View view, ViewGroup parent) {
 		if (view == null) {

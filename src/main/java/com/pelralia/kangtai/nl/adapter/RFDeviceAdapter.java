@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.pelralia.kangtai.nl.R;
 import com.pelralia.kangtai.nl.domain.RFDevice;
+import com.pelralia.kangtai.nl.service.RFDeviceService;
 import com.pelralia.kangtai.nl.util.BitmapUtil;
 
 /**
@@ -22,6 +23,13 @@ public class RFDeviceAdapter extends SortableAdapter<RFDevice> {
 
 	public void addDevice(RFDevice device) {
 		devices.add(device);
+	}
+
+	/** A dragged RF device keeps its place: the list is stored in its new order. */
+	@Override
+	public void moveDevice(RFDevice device, int to) {
+		super.moveDevice(device, to);
+		new RFDeviceService().saveOrder(devices);
 	}
 
 	@Override

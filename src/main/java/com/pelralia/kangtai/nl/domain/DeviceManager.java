@@ -46,6 +46,12 @@ public final class DeviceManager {
 		return device;
 	}
 
+	/** Puts the plug at index to: the list's order from then on. */
+	public synchronized void moveDevice(Device device, int to) {
+		devices.remove(device);
+		devices.add(to, device);
+	}
+
 	public synchronized void clear() {
 		devices.clear();
 	}

@@ -433,6 +433,10 @@ public class NetworkService extends Service {
 		if (changed) {
 			d.setNeedRefresh(true);
 			send(4097, d);
+			// the main list shows online and on/off again from the list event
+			if (event != 12290) {
+				send(12290, d);
+			}
 		}
 		if (event != 0) {
 			send(event, d);

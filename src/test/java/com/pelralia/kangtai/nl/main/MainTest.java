@@ -143,6 +143,9 @@ public class MainTest {
 				.toString().startsWith(main.getString(R.string.main_offline)));
 		click(list, 1);
 		waitToast(R.string.device_offline_notify);
+		Host.standIn().plug("AABBCC000002").online = true;
+		Host.waitFor("online shown", () -> ((TextView) list.getChildAt(2).findViewById(R.id.stateText)).getText()
+				.toString().startsWith(main.getString(R.string.main_online)));
 	}
 
 	@Test
@@ -158,6 +161,11 @@ public class MainTest {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.titleLayout).getVisibility());
 		click(list, 0);
 		assertEquals("AABBCC000002", next(main).getStringExtra("mac"));
+		Host.standIn().addPlug("AABBCC000009", "Kitchen", "demo");
+		pull(list);
+		Host.waitFor("pulled list", () -> list.getAdapter().getCount() == 4);
+		assertEquals("Bedroom", ((Device) item(list, 0)).getName());
+		assertEquals("Living room", ((Device) item(list, 1)).getName());
 	}
 
 	@Test
@@ -171,6 +179,7 @@ public class MainTest {
 		assertEquals("Blind", ((RFDevice) item(list, 0)).getName());
 		main.findViewById(R.id.rfDeviceEditLayout).findViewById(R.id.editCancelButton).performClick();
 		assertEquals(View.GONE, main.findViewById(R.id.rfDeviceEditLayout).getVisibility());
+		assertEquals("Blind", new RFDeviceService().getRFDeviceInfo().get(0).getName());
 		click(list, 1);
 		assertEquals(RFDeviceControlActivity.class.getName(), next(main).getComponent().getClassName());
 		Host.standIn().plug("AABBCC000002").online = false;
@@ -200,6 +209,9 @@ public class MainTest {
 		AddDeviceActivity add = startAdd(main);
 		((CheckBox) add.findViewById(R.id.showPwdCb)).setChecked(true);
 		assertEquals(0x0090, ((EditText) add.findViewById(R.id.pwdEt)).getInputType());
+		send(add, "", "secret1");
+		waitToast(R.string.add_device_fail);
+		assertFalse(add.isFinishing());
 		send(add, "HomeNet", "secret1");
 		Host.waitFor("added", add::isFinishing);
 		assertEquals("secret1", Host.standIn().plug("AABBCC000003").wifiPassword);
@@ -209,11 +221,6 @@ public class MainTest {
 		ListView list = list(main, R.id.deviceList);
 		assertEquals("AABBCC000003", ((Device) item(list, 2)).getMac());
 		assertEquals("AABBCC000003", new DeviceService().getDevices().get(0).getMac());
-
-		add = startAdd(main);
-		send(add, "HomeNet", "secret1");
-		waitToast(R.string.add_device_fail);
-		assertFalse(add.isFinishing());
 	}
 
 	@Test

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -158,5 +159,7 @@ public class RFDeviceTest {
 		RFDevice saved = new RFDeviceService().getRFDeviceInfo().get(0);
 		assertEquals("Shade", saved.getName());
 		assertEquals(RFDevice.TYPE_THERMOSTAT, saved.getIcon());
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
+		assertEquals("Shade", ((RFDevice) ((ListView) main.findViewById(R.id.rfDeviceList)).getItemAtPosition(1)).getName());
 	}
 }
