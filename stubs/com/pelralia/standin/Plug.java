@@ -37,13 +37,31 @@ public class Plug {
 	public volatile int antiThiefStart;
 	public volatile int antiThiefEnd;
 	public volatile int antiThiefState;
-	/** RF address code (hex) -> the last thing it was told: learn, on-up, off-down, temperature, timer. */
-	public final Map<String, String> rf = new ConcurrentHashMap<>();
+	/** RF address code (hex) -> what the plug sent it. */
+	public final Map<String, Rf> rf = new ConcurrentHashMap<>();
+
+	/** What one RF address was told through the plug. */
+	public static class Rf {
+		/** It was bound (learn). */
+		public volatile boolean learned;
+		/** The last on/off command: 1 on-up, 2 off-down; 0 none. */
+		public volatile int onOff;
+		/** The last temperature command's mode (1 on, 2 off) and temperature byte; -1 none. */
+		public volatile int temperatureMode = -1;
+		public volatile int temperature = -1;
+		/** Timers by number: week, hour, minute, mode, temperature. */
+		public final Map<Integer, int[]> timers = new ConcurrentHashMap<>();
+	}
 
 	Plug(String mac, String name) {
 		this.mac = mac.toUpperCase();
 		this.name = name;
 		this.roomCode = "room" + this.mac;
+	}
+
+	/** What the RF address was told (nothing yet: a new, empty record). */
+	public Rf rf(String addressCode) {
+		return rf.computeIfAbsent(addressCode.toUpperCase(), a -> new Rf());
 	}
 
 	/** Seconds the running countdown has left; 0 none. */
@@ -155,19 +173,26 @@ public class Plug {
 			out.write(0);
 			break;
 		case 16:
-			rf.put(StandIn.hex(m, 1, 3), m[4] == 1 ? "on-up" : "off-down");
+			// [16][address 3][mode]
+			rf(StandIn.hex(m, 1, 3)).onOff = m[4];
 			out.write(0);
 			break;
 		case 15:
-			rf.put(StandIn.hex(m, 1, 3), "learn");
+			// [15][address 3][0]
+			rf(StandIn.hex(m, 1, 3)).learned = true;
 			out.write(0);
 			break;
 		case 13:
-			rf.put(StandIn.hex(m, 2, 3), "temperature");
+			// [13][A6][address 3][mode][0][0][temperature][checksum]
+			Rf thermostat = rf(StandIn.hex(m, 2, 3));
+			thermostat.temperatureMode = m[5];
+			thermostat.temperature = m[8] & 0xFF;
 			out.write(0);
 			break;
 		case 14:
-			rf.put(StandIn.hex(m, 1, 3), "timer");
+			// [14][address 3][number][week][hour][minute][FF FF][A6][address 3][mode][0][0][temperature][checksum]
+			rf(StandIn.hex(m, 1, 3)).timers.put(m[4] & 0xFF,
+					new int[] { m[5] & 0xFF, m[6] & 0xFF, m[7] & 0xFF, m[14], m[17] & 0xFF });
 			out.write(0);
 			break;
 		default:

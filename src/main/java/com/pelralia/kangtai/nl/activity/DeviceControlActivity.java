@@ -133,7 +133,7 @@ public class DeviceControlActivity extends BaseActivity implements View.OnClickL
 		if (editPage == 0) {
 			((TimerFragment) fragments.get(0)).finishEdit(sure, true);
 		} else {
-			((CountDownListFragment) fragments.get(2)).finishEdit();
+			((CountDownListFragment) fragments.get(2)).finishEdit(sure);
 		}
 	}
 

@@ -1,6 +1,11 @@
 package com.pelralia.kangtai.nl.adapter;
 
+import android.view.View;
 import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import com.pelralia.kangtai.nl.R;
 
 import java.util.List;
 
@@ -27,6 +32,15 @@ abstract class ControlAdapter<T> extends BaseAdapter {
 	public void setNormalMode(boolean normalMode) {
 		this.normalMode = normalMode;
 		notifyDataSetChanged();
+	}
+
+	/** The row's CheckBox, shown in edit mode: set to checked, then reports changes to listener. */
+	void bindCheck(View row, boolean checked, CompoundButton.OnCheckedChangeListener listener) {
+		CheckBox box = (CheckBox) row.findViewById(R.id.item_check);
+		box.setOnCheckedChangeListener(null);
+		box.setChecked(checked);
+		box.setVisibility(normalMode ? View.GONE : View.VISIBLE);
+		box.setOnCheckedChangeListener(listener);
 	}
 
 	/** The lowest number from 1 that no row uses. */

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Rows of a plug's countdowns: time left as HH:MM and the action when it ends. Edit mode shows a
- * CheckBox per row.
+ * CheckBox per row that sets the countdown's checked.
  */
 public class CountDownAdapter extends ControlAdapter<CountDown> {
 
@@ -25,6 +25,16 @@ public class CountDownAdapter extends ControlAdapter<CountDown> {
 		return item.getId();
 	}
 
+	/** Whether a row is checked; clears every check. */
+	public boolean clearChecked() {
+		boolean any = false;
+		for (CountDown cd : list) {
+			any |= cd.isChecked();
+			cd.setChecked(false);
+		}
+		return any;
+	}
+
 	public int getCountDownCount() {
 		return list.size();
 	}
@@ -34,13 +44,13 @@ public class CountDownAdapter extends ControlAdapter<CountDown> {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.control_item, parent, false);
 		}
-		CountDown cd = list.get(position);
+		final CountDown cd = list.get(position);
 		int minutes = (cd.getSeconds() + 59) / 60;
 		String[] states = parent.getResources().getStringArray(R.array.switch_state);
 		((TextView) convertView.findViewById(R.id.item_time)).setText(String.format("%02d:%02d", minutes / 60, minutes % 60));
 		((TextView) convertView.findViewById(R.id.item_info)).setText("");
 		((TextView) convertView.findViewById(R.id.item_action)).setText(cd.getAction() == 1 ? states[0] : states[1]);
-		convertView.findViewById(R.id.item_check).setVisibility(normalMode ? View.GONE : View.VISIBLE);
+		bindCheck(convertView, cd.isChecked(), (b, checked) -> cd.setChecked(checked));
 		return convertView;
 	}
 }

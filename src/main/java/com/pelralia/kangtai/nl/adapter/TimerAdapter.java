@@ -3,19 +3,19 @@ package com.pelralia.kangtai.nl.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.pelralia.droid.util.ByteUtils;
 import com.pelralia.kangtai.nl.R;
 import com.pelralia.kangtai.nl.control.TimerFragment;
 import com.pelralia.kangtai.nl.domain.TimeSwitcher;
+import com.pelralia.kangtai.nl.util.TimeConvertUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows of a plug's timers: the stored hour:minute, its days and on/off. In edit mode each row has a
+ * Rows of a plug's timers: hour:minute and days in local time, and on/off. In edit mode each row has a
  * CheckBox that sets the timer's checked.
  */
 public class TimerAdapter extends ControlAdapter<TimeSwitcher> {
@@ -63,22 +63,19 @@ public class TimerAdapter extends ControlAdapter<TimeSwitcher> {
 			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.control_item, parent, false);
 		}
 		final TimeSwitcher ts = list.get(position);
+		TimeSwitcher local = TimeConvertUtils.toLocal(ts);
 		String[] days = parent.getResources().getStringArray(R.array.ctl_week_days);
 		StringBuilder text = new StringBuilder();
 		for (int i = 0; i < 7; i++) {
-			if (ByteUtils.isBitSet(ts.getWeek(), i)) {
+			if (ByteUtils.isBitSet(local.getWeek(), i)) {
 				text.append(days[i]).append(' ');
 			}
 		}
 		String[] states = parent.getResources().getStringArray(R.array.switch_state);
-		((TextView) convertView.findViewById(R.id.item_time)).setText(String.format("%02d:%02d", ts.getHour(), ts.getMinute()));
+		((TextView) convertView.findViewById(R.id.item_time)).setText(String.format("%02d:%02d", local.getHour(), local.getMinute()));
 		((TextView) convertView.findViewById(R.id.item_info)).setText(text.toString().trim());
 		((TextView) convertView.findViewById(R.id.item_action)).setText(ts.getState() == 1 ? states[0] : states[1]);
-		CheckBox box = (CheckBox) convertView.findViewById(R.id.item_check);
-		box.setOnCheckedChangeListener(null);
-		box.setChecked(ts.isChecked());
-		box.setVisibility(normalMode ? View.GONE : View.VISIBLE);
-		box.setOnCheckedChangeListener((b, checked) -> ts.setChecked(checked));
+		bindCheck(convertView, ts.isChecked(), (b, checked) -> ts.setChecked(checked));
 		return convertView;
 	}
 }

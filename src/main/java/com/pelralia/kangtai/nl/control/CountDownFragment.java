@@ -131,7 +131,8 @@ public class CountDownFragment extends Fragment {
      */
     final void updateCountDown() {
       device = DeviceManager.getInstance().getDevice(device.getMac());
-      if (device == null) {
+      // an answer that comes after the fragment left its activity is not shown
+      if (device == null || getActivity() == null) {
         return;
       }
       List countDownList = device.getCountDowns();

@@ -9,6 +9,7 @@ public class CountDown {
 	private int action;
 	private int seconds;
 	private int state;
+	private boolean checked;
 
 	public CountDown(int id, int action, int seconds, int state) {
 		this.id = id;
@@ -35,5 +36,13 @@ public class CountDown {
 
 	public int getState() {
 		return state;
+	}
+
+	public boolean isChecked() {
+		return checked;
+	}
+
+	public void setChecked(boolean checked) {
+		this.checked = checked;
 	}
 }

@@ -1,13 +1,14 @@
 package com.pelralia.kangtai.nl.util;
 
 import com.pelralia.droid.util.ByteUtils;
+import com.pelralia.kangtai.nl.domain.TimeSwitcher;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
 
 /**
- * Plugs keep UTC: converts the phone's local time of day to it.
+ * Plugs keep UTC: converts the phone's local time of day to it, and back.
  */
 public final class TimeConvertUtils {
 
@@ -43,5 +44,19 @@ public final class TimeConvertUtils {
 			}
 		}
 		return ByteUtils.setBit(result, 7, flag);
+	}
+
+	/** The timer as the plug keeps it (UTC) in the phone's local time and days; bit 7 of the days is cleared. */
+	public static TimeSwitcher toLocal(TimeSwitcher ts) {
+		int local = ts.getHour() * 60 + ts.getMinute()
+				+ TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000;
+		boolean[] week = new boolean[7];
+		for (int i = 0; i < 7; i++) {
+			week[i] = ByteUtils.isBitSet(ts.getWeek(), i);
+		}
+		byte days = shiftWeek(week, Math.floorDiv(local, MINUTES_PER_DAY), false);
+		local = Math.floorMod(local, MINUTES_PER_DAY);
+		return new TimeSwitcher(ts.getId(), days, ts.getState(), ts.getAction(), (byte) (local / 60),
+				(byte) (local % 60));
 	}
 }

@@ -15,21 +15,29 @@ import java.util.Calendar;
  */
 public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
-	private final boolean isStart;
+	/** For the fragment manager, which recreates the picker with its arguments. */
+	public DatePickerFragment() {
+	}
 
 	public DatePickerFragment(boolean isStart) {
-		this.isStart = isStart;
+		Bundle args = new Bundle();
+		args.putBoolean("isStart", isStart);
+		setArguments(args);
+	}
+
+	private boolean isStart() {
+		return getArguments().getBoolean("isStart");
 	}
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		Calendar c = ((AddAntiThiefActivity) getActivity()).getDate(isStart);
+		Calendar c = ((AddAntiThiefActivity) getActivity()).getDate(isStart());
 		return new DatePickerDialog(getActivity(), this, c.get(Calendar.YEAR), c.get(Calendar.MONTH),
 				c.get(Calendar.DAY_OF_MONTH));
 	}
 
 	@Override
 	public void onDateSet(DatePicker view, int year, int month, int day) {
-		((AddAntiThiefActivity) getActivity()).setDate(isStart, year, month, day);
+		((AddAntiThiefActivity) getActivity()).setDate(isStart(), year, month, day);
 	}
 }

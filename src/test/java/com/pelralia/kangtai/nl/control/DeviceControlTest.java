@@ -32,11 +32,11 @@ import com.pelralia.kangtai.nl.activity.DeviceControlActivity;
 import com.pelralia.kangtai.nl.activity.EditMainDeviceActivity;
 import com.pelralia.kangtai.nl.activity.EditTimeSwitcherActivity;
 import com.pelralia.kangtai.nl.activity.MainActivity;
-import com.pelralia.kangtai.nl.util.TimeConvertUtils;
 import com.pelralia.standin.Plug;
 
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,6 +56,7 @@ public class DeviceControlTest {
 	private ActivityController<DeviceControlActivity> controller;
 	private DeviceControlActivity control;
 	private Plug plug;
+	private final TimeZone zone = TimeZone.getDefault();
 
 	@Before
 	public void setUp() {
@@ -72,6 +73,7 @@ public class DeviceControlTest {
 
 	@After
 	public void tearDown() {
+		TimeZone.setDefault(zone);
 		Host.tearDown();
 	}
 
@@ -131,10 +133,6 @@ public class DeviceControlTest {
 		return null;
 	}
 
-	private static int utcHour(int hour, int minute) {
-		return TimeConvertUtils.toTargetTime(hour, minute).get("targetHour");
-	}
-
 	@Test
 	public void d1PowerAndState() {
 		boolean was = plug.on;
@@ -148,12 +146,17 @@ public class DeviceControlTest {
 
 	@Test
 	public void d2TimersAddListEditDeleteLimit() {
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
 		TimerFragment timers = (TimerFragment) control.fragments.get(0);
-		addTimer(8, 30, 1, true);
+		addTimer(0, 30, 1, true);
 		Host.waitFor("listed on return", () -> timers.adapter.getCount() == 1);
+		View row = timers.adapter.getView(0, null, timers.listView);
+		assertEquals("00:30", ((TextView) row.findViewById(R.id.item_time)).getText().toString());
+		assertEquals("Mon", ((TextView) row.findViewById(R.id.item_info)).getText().toString());
 		addTimer(21, 5, 3, false);
 		Host.waitFor("two timers on the plug", () -> plug.timers.size() == 2);
-		assertEquals(utcHour(8, 30), timer(1)[2]);
+		assertEquals(16, timer(1)[2]);
+		assertEquals(0x01, timer(1)[1] & 0x7F);
 		assertEquals(30, timer(1)[3]);
 		assertEquals(1, timer(1)[4]);
 		assertEquals(0, timer(2)[4]);
@@ -164,7 +167,7 @@ public class DeviceControlTest {
 		EditTimeSwitcherActivity edit = next(EditTimeSwitcherActivity.class);
 		((TimePicker) edit.findViewById(R.id.time_picker)).setHour(10);
 		save(edit);
-		Host.waitFor("edited", () -> timer(1)[2] == utcHour(10, 30) && plug.timers.size() == 2);
+		Host.waitFor("edited", () -> timer(1)[2] == 2 && plug.timers.size() == 2);
 
 		timers.listView.getOnItemLongClickListener().onItemLongClick(timers.listView, null, 1, 1);
 		assertTrue(control.editing);
@@ -209,7 +212,7 @@ public class DeviceControlTest {
 	}
 
 	@Test
-	public void d4CountDownListPullAndEdit() {
+	public void d4CountDownListPullAndEdit() throws InterruptedException {
 		CountDownListFragment page = (CountDownListFragment) control.fragments.get(2);
 		click(R.id.thirdTab);
 		assertEquals(0, page.adapter.getCount());
@@ -221,19 +224,45 @@ public class DeviceControlTest {
 		assertEquals("00:10", ((TextView) row.findViewById(R.id.item_time)).getText().toString());
 		page.listView.getOnItemLongClickListener().onItemLongClick(page.listView, null, 1, 1);
 		assertTrue(control.editing);
-		assertEquals(View.VISIBLE, page.adapter.getView(0, null, page.listView).findViewById(R.id.item_check).getVisibility());
+		CheckBox check = (CheckBox) page.adapter.getView(0, null, page.listView).findViewById(R.id.item_check);
+		assertEquals(View.VISIBLE, check.getVisibility());
+		check.performClick();
 		click(R.id.title_back);
 		assertFalse(control.editing);
+		idle(1);
+		assertTrue(plug.countdownLeft() > 0);
+		page.listView.getOnItemLongClickListener().onItemLongClick(page.listView, null, 1, 1);
+		((CheckBox) page.adapter.getView(0, null, page.listView).findViewById(R.id.item_check)).performClick();
+		click(R.id.title_btn);
+		assertFalse(control.editing);
+		Host.waitFor("cancelled and gone", () -> plug.countdownLeft() == 0 && page.adapter.getCount() == 0);
+
+		// Back while an answer (12296) is on its way: it is not handled once the pages left
+		plug.countdownEnd = System.currentTimeMillis() + 600000;
+		pull(page.listView);
+		idle(0);
+		Thread.sleep(300);
+		click(R.id.title_back);
+		controller.pause().stop().destroy();
+		idle(0);
 	}
 
 	@Test
 	public void d5AntiThiefDates() {
 		click(R.id.anti_thief_btn);
-		AddAntiThiefActivity anti = next(AddAntiThiefActivity.class);
+		ActivityController<AddAntiThiefActivity> screen = Robolectric.buildActivity(AddAntiThiefActivity.class,
+				shadowOf(control).getNextStartedActivity()).setup();
+		controller.pause().stop();
+		AddAntiThiefActivity anti = screen.get();
 		int[] days = { 2, 9 };
 		for (int i = 0; i < 2; i++) {
 			anti.findViewById(i == 0 ? R.id.start_date_tv : R.id.stop_date_tv).performClick();
 			idle(0);
+			if (i == 0) {
+				// the phone turns with the picker open: the picker is recreated on the new screen
+				anti = screen.recreate().get();
+				idle(0);
+			}
 			DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 			picker.updateDate(2030, 0, days[i]);
 			picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -26,6 +26,8 @@ import com.pelralia.kangtai.nl.domain.RFDevice;
 import com.pelralia.kangtai.nl.service.RFDeviceService;
 import com.pelralia.standin.Plug;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -90,10 +92,10 @@ public class RFDeviceTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
 	}
 
-	/** Taps the arrow and waits for the plug to record what it was told. */
-	static void press(Activity a, int id, Plug plug, RFDevice d, String what) {
+	/** Taps the arrow and waits until the plug holds what it was told. */
+	static void press(Activity a, int id, String what, BooleanSupplier told) {
 		tap(a.findViewById(id));
-		Host.waitFor(what, () -> what.equals(plug.rf.get(d.getAddressCode())));
+		Host.waitFor(what, told);
 	}
 
 	@Test
@@ -116,10 +118,10 @@ public class RFDeviceTest {
 		MainActivity main = Start.login("demo", "demo123");
 		RFDevice d = add(main, "Blinds", RFDevice.TYPE_CURTAIN);
 		RFDeviceControlActivity control = open(main, d);
-		Plug plug = Host.standIn().plug(d.getWifiMac());
-		press(control, R.id.curtain_control_left_iv, plug, d, "on-up");
-		press(control, R.id.curtain_control_right_iv, plug, d, "off-down");
-		press(control, R.id.curtain_control_bottom_iv, plug, d, "learn");
+		Plug.Rf told = Host.standIn().plug(d.getWifiMac()).rf(d.getAddressCode());
+		press(control, R.id.curtain_control_left_iv, "on-up", () -> told.onOff == 1);
+		press(control, R.id.curtain_control_right_iv, "off-down", () -> told.onOff == 2);
+		press(control, R.id.curtain_control_bottom_iv, "learn", () -> told.learned);
 		control.findViewById(R.id.rf_tab1).performClick();
 		View addTimer = control.findViewById(R.id.rf_add_timer_btn);
 		assertTrue(addTimer.isShown());
@@ -129,7 +131,7 @@ public class RFDeviceTest {
 		AddTimeSwitcherActivity timer = Robolectric.buildActivity(AddTimeSwitcherActivity.class, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		timer.findViewById(R.id.save_btn).performClick();
-		Host.waitFor("timer", () -> "timer".equals(plug.rf.get(d.getAddressCode())));
+		Host.waitFor("timer", () -> told.timers.containsKey(1));
 	}
 
 	@Test
@@ -139,9 +141,10 @@ public class RFDeviceTest {
 		RFDevice thermostat = add(main, "Heat", RFDevice.TYPE_THERMOSTAT);
 		Plug plug = Host.standIn().plug(dimmer.getWifiMac());
 		RFDeviceControlActivity control = open(main, dimmer);
-		press(control, R.id.bulb_control_left_iv, plug, dimmer, "on-up");
-		press(control, R.id.bulb_control_right_iv, plug, dimmer, "off-down");
-		press(open(main, thermostat), R.id.bulb_control_left_iv, plug, thermostat, "temperature");
+		press(control, R.id.bulb_control_left_iv, "on-up", () -> plug.rf(dimmer.getAddressCode()).onOff == 1);
+		press(control, R.id.bulb_control_right_iv, "off-down", () -> plug.rf(dimmer.getAddressCode()).onOff == 2);
+		press(open(main, thermostat), R.id.bulb_control_left_iv, "temperature",
+				() -> plug.rf(thermostat.getAddressCode()).temperatureMode == 1);
 	}
 
 	@Test
