@@ -89,8 +89,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		deviceList.setOnItemLongClickListener(new DeviceListLongClickListener(this));
 		deviceList.setAdapter(deviceAdapter);
 
+		// filled in onResume
 		rfDeviceAdapter = new RFDeviceAdapter(this);
-		refreshRFDevices();
 		rfDeviceList = (DragSortListView) findViewById(R.id.rfDeviceList);
 		rfDeviceList.setOnPullListener(new RFDeviceRefreshCallback(this));
 		rfDeviceList.initPull();

@@ -77,17 +77,12 @@ public class CountDownListFragment extends Fragment {
 
 	/**
 	 * Leaves edit mode: rows back to normal, pulling allowed again. On confirm (sure) a checked
-	 * countdown is cancelled on the plug (4163, as the countdown page's confirm); the answer 12292
-	 * lists it gone.
+	 * countdown is cancelled on the plug by the countdown page, as its own confirm does; the answer
+	 * 12292 lists it gone.
 	 */
 	public void finishEdit(boolean sure) {
-		if (adapter.clearChecked() && sure && serviceMessenger != null) {
-			Bundle bundle = new Bundle();
-			bundle.putString("mac", device.getMac());
-			try {
-				serviceMessenger.send(Message.obtain(null, 4163, bundle));
-			} catch (RemoteException ex) {
-			}
+		if (adapter.clearChecked() && sure) {
+			((CountDownFragment) ((DeviceControlActivity) activity).fragments.get(1)).requestCountDownInfo();
 		}
 		adapter.setNormalMode(true);
 		listView.setIsAllowPull(true);
