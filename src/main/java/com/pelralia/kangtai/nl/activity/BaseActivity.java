@@ -69,7 +69,7 @@ public abstract class BaseActivity extends ProgressDialogActivity {
 		super.onDestroy();
 	}
 
-	/** 离开服务：已连接时发送 what 2（replyTo 为 client），再解绑 */
+	/** 离开服务：已连接时发送 what 2（replyTo 为 client）；绑定过就解绑 */
 	void unbindNetwork(Messenger service, Messenger client, ServiceConnection connection) {
 		if (service != null) {
 			Message msg = Message.obtain(null, 2);
@@ -78,6 +78,8 @@ public abstract class BaseActivity extends ProgressDialogActivity {
 				service.send(msg);
 			} catch (RemoteException e) {
 			}
+		}
+		if (connection != null) {
 			unbindService(connection);
 		}
 	}

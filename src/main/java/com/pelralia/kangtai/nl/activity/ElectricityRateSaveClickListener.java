@@ -22,8 +22,14 @@ class ElectricityRateSaveClickListener extends SafeClickListener {
 		if(activity.rateEdit.getText().toString().equals("") || activity.rateEdit.getText().toString() == null){
     		activity.rateEdit.setText("0");
     	}
+    	// A field with no number in it (a lone ".") is saved as 0, as an empty one is.
+    	float rate = 0;
+    	try {
+    		rate = Float.parseFloat(activity.rateEdit.getText().toString());
+    	} catch (NumberFormatException e) {
+    	}
     	// The rate is saved for whichever tab selectedRateTab holds at click time.
-    	activity.rateManager.setRate(Float.parseFloat(activity.rateEdit.getText().toString()), activity.selectedRateTab);
+    	activity.rateManager.setRate(rate, activity.selectedRateTab);
     	activity.finishSave();
 	}
 

@@ -23,7 +23,7 @@ class PasswordVisibilityListener implements
 			// 显示密码
 			activity.pwdEt.setInputType(0x0001);
 			// Each branch sets the input type twice; only the second value stays in effect.
-			activity.pwdEt.setInputType(0x0090);
+			activity.pwdEt.setInputType(0x0091);
 		} else {
 			// 隐藏密码
 			activity.pwdEt.setInputType(0x0080);

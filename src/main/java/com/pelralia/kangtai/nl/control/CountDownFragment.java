@@ -38,6 +38,8 @@ import java.util.Timer;
 public class CountDownFragment extends Fragment {
    
     private Device device;
+    /** The plug's mac: device is looked up by it again and is null while the plug is not listed. */
+    private String mac;
     private View rootView;
     private TextView hourText;
     private TextView minuteText;
@@ -75,6 +77,7 @@ public class CountDownFragment extends Fragment {
     
     private void findViews() {
         device = ((DeviceControlActivity) activity).device;
+        mac = device.getMac();
         colonText = (TextView) rootView.findViewById(R.id.countdown_point);
         minuteText = (TextView) rootView.findViewById(R.id.one_countdown_min);
         hourText = (TextView) rootView.findViewById(R.id.one_countdown_hour);
@@ -83,12 +86,12 @@ public class CountDownFragment extends Fragment {
     }
     
     /**
-     * Does nothing when no countdown exists. Otherwise it sends what 4163, then polls status at
-     * 0.5 s and 1.5 s. A failed send skips both polls.
+     * Does nothing when the plug or its countdown is gone. Otherwise it sends what 4163, then polls
+     * status at 0.5 s and 1.5 s. A failed send skips both polls.
      */
     final void requestCountDownInfo(){
-        device = DeviceManager.getInstance().getDevice(device.getMac());
-        ArrayList list = (ArrayList) device.getCountDowns();
+        device = DeviceManager.getInstance().getDevice(mac);
+        ArrayList list = device == null ? null : (ArrayList) device.getCountDowns();
         if (list==null || list.isEmpty()) {
             return;
         }
@@ -130,7 +133,7 @@ public class CountDownFragment extends Fragment {
      * and minutes.
      */
     final void updateCountDown() {
-      device = DeviceManager.getInstance().getDevice(device.getMac());
+      device = DeviceManager.getInstance().getDevice(mac);
       // an answer that comes after the fragment left its activity is not shown
       if (device == null || getActivity() == null) {
         return;
@@ -179,8 +182,8 @@ public class CountDownFragment extends Fragment {
                 serviceMessenger.send(message);
             } catch (RemoteException ex) {
             }
-            activity.unbindService(connection);
         }
+        activity.unbindService(connection);
     }
     
     /**
@@ -190,7 +193,7 @@ public class CountDownFragment extends Fragment {
     final void requestStatus() {
         if (serviceMessenger != null) {
             try {
-                Message message = Message.obtain(null, 4166, device.getMac());
+                Message message = Message.obtain(null, 4166, mac);
                 serviceMessenger.send(message);
             } catch (RemoteException ex) {
             }
@@ -202,7 +205,7 @@ public class CountDownFragment extends Fragment {
      * for confirmation instead. A null device or list does nothing.
      */
     public void onAddCountDown() {
-        device = DeviceManager.getInstance().getDevice(device.getMac());
+        device = DeviceManager.getInstance().getDevice(mac);
         if (device == null) {
             return;
         }
@@ -239,7 +242,7 @@ public class CountDownFragment extends Fragment {
      */
     public int getCountDownState() {
         int state = 1;
-        device = DeviceManager.getInstance().getDevice(device.getMac());
+        device = DeviceManager.getInstance().getDevice(mac);
         if (device != null) {
             List countDownList = device.getCountDowns();
             if (countDownList != null && countDownList.size() == 0) {
@@ -265,6 +268,10 @@ public class CountDownFragment extends Fragment {
         activity = this.getActivity();
         rootView = inflater.inflate(R.layout.count_down, container, false);
         findViews();
+        // A new view's timer replaces the old view's one.
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
         refreshTimer = new Timer();
         // The first poll runs after 30 s, then every 30 s; onDestroy cancels it.
         refreshTimer.scheduleAtFixedRate(new CountDownTimerTask(this), 30000, 30000);

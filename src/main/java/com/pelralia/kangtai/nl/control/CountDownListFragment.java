@@ -118,8 +118,8 @@ public class CountDownListFragment extends Fragment {
 				serviceMessenger.send(message);
 			} catch (RemoteException ex) {
 			}
-			activity.unbindService(connection);
 		}
+		activity.unbindService(connection);
 		super.onStop();
 	}
 }

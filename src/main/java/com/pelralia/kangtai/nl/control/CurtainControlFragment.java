@@ -48,8 +48,8 @@ public class CurtainControlFragment extends Fragment {
 	boolean rightPressed = false;
 	boolean bodyPressed = false;
 	/**
-	 * Hit-test bitmaps are captured once in initButtons. The listeners read pixels from these
-	 * copies, not from whatever the views show later.
+	 * Hit-test bitmaps are captured in initButtons, and the body's again when an edit returns a new
+	 * icon. The listeners read pixels from these copies, not from what the views show.
 	 */
 	Bitmap topBitmap,bottomBitmap,leftBitmap,rightBitmap,curtainBitmap;
     /**
@@ -197,7 +197,8 @@ public class CurtainControlFragment extends Fragment {
                 rfDevice = intent.getParcelableExtra("rfdevice");
                 if (rfDevice != null) {
                     Bitmap src = BitmapUtil.getBitmap(getActivity(), rfDevice.getIcon());
-                    curtainImage.setImageBitmap(BitmapUtil.toRoundCorner(src, src.getWidth() / 2));
+                    curtainBitmap = BitmapUtil.toRoundCorner(src, src.getWidth() / 2);
+                    curtainImage.setImageBitmap(curtainBitmap);
                     // The title keeps its old text when the new name is null or empty; the icon is
                     // updated either way.
                     if(rfDevice.getName() != null && !"".equals(rfDevice.getName())){

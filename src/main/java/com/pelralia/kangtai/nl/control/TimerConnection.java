@@ -44,7 +44,7 @@ class TimerConnection implements ServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        // requestTimers and unbindNetworkService skip their work while this is null.
+        // requestTimers and unbindNetworkService's what 2 are skipped while this is null.
         owner.serviceMessenger = null;
     }
 

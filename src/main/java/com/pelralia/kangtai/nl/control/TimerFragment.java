@@ -136,8 +136,7 @@ public class TimerFragment extends Fragment {
     }
      
     /**
-     * Does nothing before the service connects. Otherwise it sends what 2 with the reply
-     * Messenger, then unbinds.
+     * Sends what 2 with the reply Messenger while connected, then unbinds.
      */
     private void unbindNetworkService() {
         if (serviceMessenger != null) {
@@ -147,8 +146,8 @@ public class TimerFragment extends Fragment {
                 serviceMessenger.send(message);
             } catch (RemoteException ex) {
             }
-            activity.unbindService(connection);
         }
+        activity.unbindService(connection);
     }
     
     /**

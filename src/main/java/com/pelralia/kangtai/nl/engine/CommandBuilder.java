@@ -596,16 +596,28 @@ public final class CommandBuilder {
 	private static byte[] packFrame(boolean encrypt, String macAddress, String roomCode, byte ctrl, byte devType,
 									byte[] frameType, byte[] message) {
 		int sequenceCounter;
+		int frameSequence;
 		byte flag = toFlagByte(encrypt);
 		// bit 2 of the flag byte (68, not 64) marks an encrypted body
 		boolean shouldEncrypt = ByteUtils.isBitSet(flag, 2);
 		byte[] deviceCodeBytes = ByteUtils.hexToBytes(macAddress);
+		// the frame's number is taken and the next one set in one step, so no two frames share it
+		synchronized (lock) {
+			sequenceCounter = sequence;
+			frameSequence = sequenceCounter;
+			if (sequenceCounter < 32767) {
+				sequenceCounter++;
+			} else {
+				sequenceCounter = 0;
+			}
+			sequence = sequenceCounter;
+		}
 
 		byte[] frameBody;
 		ByteArrayOutputStream bodyBaos = new ByteArrayOutputStream();
 		try {
 			bodyBaos.write(0);
-			bodyBaos.write(ByteUtils.toBytes((short) sequence));
+			bodyBaos.write(ByteUtils.toBytes((short) frameSequence));
 			bodyBaos.write(ctrl);
 			bodyBaos.write(frameType);
 			bodyBaos.write(devType);
@@ -626,15 +638,6 @@ public final class CommandBuilder {
 			packetBaos.write(frameBody.length);
 			packetBaos.write(frameBody);
 		} catch (IOException e) {
-		}
-		synchronized (lock) {
-			sequenceCounter = sequence;
-			if (sequenceCounter < 32767) {
-				sequenceCounter++;
-			} else {
-				sequenceCounter = 0;
-			}
-			sequence = sequenceCounter;
 		}
 		return packetBaos.toByteArray();
 	}

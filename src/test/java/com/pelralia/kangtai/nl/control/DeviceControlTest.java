@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.ServiceConnection;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -32,9 +33,12 @@ import com.pelralia.kangtai.nl.activity.DeviceControlActivity;
 import com.pelralia.kangtai.nl.activity.EditMainDeviceActivity;
 import com.pelralia.kangtai.nl.activity.EditTimeSwitcherActivity;
 import com.pelralia.kangtai.nl.activity.MainActivity;
+import com.pelralia.kangtai.nl.domain.Device;
+import com.pelralia.kangtai.nl.domain.DeviceManager;
 import com.pelralia.standin.Plug;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -46,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -209,6 +214,31 @@ public class DeviceControlTest {
 		idle(2);
 		Host.waitFor("hidden", () -> control.findViewById(R.id.one_countdown_linout).getVisibility() == View.INVISIBLE);
 		assertEquals("Add", text(control, R.id.title_btn));
+	}
+
+	@Test
+	public void d3CountDownPageOutlivesItsPlugLeavingTheList() {
+		click(R.id.secondTab);
+		Device device = control.device;
+		DeviceManager.getInstance().clear();
+		click(R.id.title_btn);
+		assertEquals(null, shadowOf(control).getNextStartedActivity());
+		DeviceManager.getInstance().addDevice(device);
+		click(R.id.title_btn);
+		assertEquals(AddCountDownActivity.class.getName(),
+				shadowOf(control).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void d3PagesReleaseAServiceThatDisconnected() {
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		// the service's process dies: every binding hears of it
+		for (ServiceConnection connection : new ArrayList<ServiceConnection>(app.getBoundServiceConnections())) {
+			connection.onServiceDisconnected(null);
+		}
+		controller.pause().stop().destroy();
+		// only the main screen's binding is left
+		assertEquals(1, app.getBoundServiceConnections().size());
 	}
 
 	@Test

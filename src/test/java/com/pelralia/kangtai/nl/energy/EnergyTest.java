@@ -64,5 +64,8 @@ public class EnergyTest {
 		assertEquals("0.0", shown(screen, R.id.tab1_text));
 		save(R.id.tab4_text, "");
 		assertEquals("0.0", shown(open(), R.id.tab4_text));
+		// a field with no number in it saves 0 as an empty one does
+		save(R.id.tab0_text, ".");
+		assertEquals("0.0", shown(open(), R.id.tab0_text));
 	}
 }

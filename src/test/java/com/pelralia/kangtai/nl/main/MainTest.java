@@ -208,7 +208,7 @@ public class MainTest {
 		MainActivity main = Start.login("demo", "demo123");
 		AddDeviceActivity add = startAdd(main);
 		((CheckBox) add.findViewById(R.id.showPwdCb)).setChecked(true);
-		assertEquals(0x0090, ((EditText) add.findViewById(R.id.pwdEt)).getInputType());
+		assertEquals(0x0091, ((EditText) add.findViewById(R.id.pwdEt)).getInputType());
 		send(add, "", "secret1");
 		waitToast(R.string.add_device_fail);
 		assertFalse(add.isFinishing());
