@@ -38,7 +38,7 @@ public final class CommandBuilder {
 		byte[] message = bodyBaos.toByteArray();
 		String roomCode = "abcdef1234567890";
 		Log.w("CommandBuilder", "data: " + ByteUtils.bytesToHex(message));
-		return packFrame(false, "FFFFFFFFFFFF", roomCode, cmdType, phase, CommandFlags.FRAME_TYPE_BROOADCAST, message);
+		return packFrame(false, "FFFFFFFFFFFF", roomCode, cmdType, phase, CommandFlags.FRAME_TYPE_BROADCAST, message);
 	}
 
 	public static byte[] buildBroadcastQueryAlt() {
@@ -54,7 +54,7 @@ public final class CommandBuilder {
 		byte[] message = bodyBaos.toByteArray();
 		String roomCode = "abcdef1234567890";
 		Log.w("CommandBuilder", "data: " + ByteUtils.bytesToHex(message));
-		return packFrame(false, "FFFFFFFFFFFF", roomCode, cmdType, phase, CommandFlags.FRAME_TYPE_BROOADCAST_ALT, message);
+		return packFrame(false, "FFFFFFFFFFFF", roomCode, cmdType, phase, CommandFlags.FRAME_TYPE_BROADCAST_ALT, message);
 	}
 
 	public static byte[] buildBroadcastQueryWide() {
@@ -69,7 +69,7 @@ public final class CommandBuilder {
 		}
 		byte[] message = bodyBaos.toByteArray();
 		String roomCode = "abcdef1234567890";
-		return packFrame(false, "FFFFFFFFFFFF", roomCode, cmdType, phase, CommandFlags.FRAME_TYPE_BROOADCAST, message);
+		return packFrame(false, "FFFFFFFFFFFF", roomCode, cmdType, phase, CommandFlags.FRAME_TYPE_BROADCAST, message);
 	}
 
 	public static byte[] buildBroadcastQueryWideAlt() {
@@ -83,7 +83,7 @@ public final class CommandBuilder {
 		}
 		byte[] message = bodyBaos.toByteArray();
 		String roomCode = "abcdef1234567890";
-		return packFrame(false, "FFFFFFFFFFFF", roomCode, cmdType, phase, CommandFlags.FRAME_TYPE_BROOADCAST_ALT, message);
+		return packFrame(false, "FFFFFFFFFFFF", roomCode, cmdType, phase, CommandFlags.FRAME_TYPE_BROADCAST_ALT, message);
 	}
 
 	public static byte[] buildBroadcastQueryFast() {
@@ -98,7 +98,7 @@ public final class CommandBuilder {
 		}
 		byte[] message = bodyBaos.toByteArray();
 		String roomCode = "abcdef1234567890";
-		return packFrame(false, "FFFFFFFFFFFF", roomCode, cmdType, phase, CommandFlags.FRAME_TYPE_BROOADCAST, message);
+		return packFrame(false, "FFFFFFFFFFFF", roomCode, cmdType, phase, CommandFlags.FRAME_TYPE_BROADCAST, message);
 	}
 
 	public static byte[] buildBroadcastQueryFastAlt() {
@@ -113,7 +113,7 @@ public final class CommandBuilder {
 		}
 		byte[] message = bodyBaos.toByteArray();
 		String roomCode = "abcdef1234567890";
-		return packFrame(false, "FFFFFFFFFFFF", roomCode, cmdType, phase, CommandFlags.FRAME_TYPE_BROOADCAST_ALT, message);
+		return packFrame(false, "FFFFFFFFFFFF", roomCode, cmdType, phase, CommandFlags.FRAME_TYPE_BROADCAST_ALT, message);
 	}
 
 	public static byte[] buildDeviceQuery(boolean encrypt, Device device) {
@@ -554,7 +554,7 @@ public final class CommandBuilder {
 
 	//配网命令: Wi-Fi 名称和密码发给等待配置的插座
 	public static byte[] buildWifiConfigCommand(String ssid, String password) {
-		return buildFieldsCommand("FFFFFFFFFFFF", CommandFlags.FRAME_TYPE_BROOADCAST, 102, ssid, password);
+		return buildFieldsCommand("FFFFFFFFFFFF", CommandFlags.FRAME_TYPE_BROADCAST, 102, ssid, password);
 	}
 
 	//用户注册命令

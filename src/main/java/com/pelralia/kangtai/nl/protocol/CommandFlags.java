@@ -9,9 +9,9 @@ public final class CommandFlags {
 	}
 
 	/** Frame type of a LAN broadcast query. */
-	public static final byte[] FRAME_TYPE_BROOADCAST = { 0x00, 0x01 };
+	public static final byte[] FRAME_TYPE_BROADCAST = { 0x00, 0x01 };
 	/** Frame type of the second broadcast query. */
-	public static final byte[] FRAME_TYPE_BROOADCAST_ALT = { 0x00, 0x02 };
+	public static final byte[] FRAME_TYPE_BROADCAST_ALT = { 0x00, 0x02 };
 	/** Frame type of every frame to the cloud server. */
 	public static final byte[] FRAME_TYPE_LOGIN = { 0x00, 0x03 };
 	/** Frame type of a plug's own frames. */
