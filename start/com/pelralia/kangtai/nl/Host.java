@@ -40,7 +40,7 @@ public final class Host {
 		DeviceManager.getInstance().clear();
 		Application app = RuntimeEnvironment.getApplication();
 		PasswordChanger login = new PasswordChanger(app);
-		login.setUserName(null);
+		login.setAccount(null);
 		login.setPassword(null);
 		service = Robolectric.buildService(NetworkService.class).create();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NetworkService.class),

@@ -28,7 +28,7 @@ class ChangePasswordHandler extends Handler {
 			// The new password is saved only on success, trimmed of surrounding spaces, and read
 			// from the field before onChangeSuccess runs.
 			PasswordChanger changer = new PasswordChanger(activity);
-			changer.savePassword(activity.newPasswordEt.getText().toString().trim());
+			changer.setPassword(activity.newPasswordEt.getText().toString().trim());
 			activity.onChangeSuccess();
 			break;
 		case 8738:

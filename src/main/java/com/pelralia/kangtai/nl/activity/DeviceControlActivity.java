@@ -2,7 +2,6 @@ package com.pelralia.kangtai.nl.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
@@ -161,11 +160,6 @@ public class DeviceControlActivity extends BaseActivity implements View.OnClickL
 		} else {
 			updateTimerButton();
 		}
-	}
-
-	/** fragment连接服务后调用：显示进度，超时消息发给该handler */
-	public void setHandler(Handler handler) {
-		showLoading(handler);
 	}
 
 	public void onCountDownStarted() {

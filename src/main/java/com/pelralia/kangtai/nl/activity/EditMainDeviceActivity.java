@@ -45,7 +45,7 @@ public class EditMainDeviceActivity extends TitleActivity {
 	}
 
 	void updateDeviceState() {
-		device = DeviceManager.getInstance().getDevice(device.getDeviceId());
+		device = DeviceManager.getInstance().getDevice(device.getMac());
 		stateTv.setText(device.isOn() ? R.string.ctl_state_on : R.string.ctl_state_off);
 	}
 

@@ -26,7 +26,7 @@ class EditMainDeviceHandler extends Handler {
 			break;
 		case 12290:// 设备版本信息
 			// 获取设备
-			activity.device = DeviceManager.getInstance().getDevice(activity.device.getDeviceId());
+			activity.device = DeviceManager.getInstance().getDevice(activity.device.getMac());
 			// The text is the firmware label, one space, then the version.
 			String versionInfo = activity.getString(R.string.firmware) + " "
 					+ activity.device.getFirmwareVersion();

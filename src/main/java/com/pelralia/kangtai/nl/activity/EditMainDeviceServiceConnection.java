@@ -36,12 +36,12 @@ class EditMainDeviceServiceConnection implements ServiceConnection {
 				// 4103 sent first.
 				msg = Message.obtain(null,
 						4103,
-						activity.device.getDeviceId());
+						activity.device.getMac());
 				activity.serviceMessenger.send(msg);
 
 				msg = Message.obtain(null,
 						4101,
-						activity.device.getDeviceId());
+						activity.device.getMac());
 				activity.serviceMessenger.send(msg);
 			}
 		} catch (RemoteException e) {

@@ -65,7 +65,7 @@ public class LoginActivity extends BaseActivity {
 	void login() {
 		String account = accountEt.getText().toString().trim();
 		PasswordChanger changer = new PasswordChanger(this);
-		changer.setUserName(account);
+		changer.setAccount(account);
 		changer.setPassword(passwordEt.getText().toString().trim());
 		getPreferences(MODE_PRIVATE).edit().putString("account", account).commit();
 		waitingLogin = true;

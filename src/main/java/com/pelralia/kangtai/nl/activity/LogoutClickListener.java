@@ -24,8 +24,8 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
         MyApplication.getInstance().setNeedReconnect(true);
         //清除本地保存的登录信息
         PasswordChanger pc = new PasswordChanger(activity);
-        // Stored user name and password are both set to null.
-        pc.setUserName(null);
+        // Stored account and password are both set to null.
+        pc.setAccount(null);
         pc.setPassword(null);
         //跳转到登录界面
         Intent intent = new Intent(activity, LoginActivity.class);

@@ -33,7 +33,7 @@ class RFDeviceItemClickListener implements AdapterView.OnItemClickListener {
 			activity.selectedRFDevice = activity.rfDeviceAdapter.getDevice(pos);
 			// The RF device is reached through the Wi-Fi device whose MAC it stores. If no such
 			// device is found, the click does nothing and shows no message.
-			Device p = DeviceManager.getInstance().findDevice(activity.selectedRFDevice.getWifiMac());
+			Device p = DeviceManager.getInstance().getDevice(activity.selectedRFDevice.getWifiMac());
 			if (p != null) {
 				// Either local or remote connectivity is enough to open the control page.
 				if(p.isLocalOnline() || p.isRemoteOnline()){

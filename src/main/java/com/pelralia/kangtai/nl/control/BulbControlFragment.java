@@ -94,7 +94,7 @@ public class BulbControlFragment extends Fragment {
      */
     void sendCommand(int action){
         // 发送前重新取得最新的设备信息
-        device = DeviceManager.getInstance().findDevice(device.getDeviceId());
+        device = DeviceManager.getInstance().getDevice(device.getMac());
         if(serviceMessenger != null){
             Bundle data = new Bundle();
             data.putParcelable("item", device);

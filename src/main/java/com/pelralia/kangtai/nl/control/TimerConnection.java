@@ -31,7 +31,7 @@ class TimerConnection implements ServiceConnection {
             owner.serviceMessenger.send(message);
         } catch (RemoteException ex) {
         }
-        ((DeviceControlActivity) owner.activity).setHandler(owner.handler);
+        ((DeviceControlActivity) owner.activity).showLoading(owner.handler);
         
         // The first connection fetches at once. Reconnections wait 1.5 s through a 4096 message.
         if (owner.firstConnect) {

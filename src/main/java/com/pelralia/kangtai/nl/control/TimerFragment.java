@@ -84,7 +84,7 @@ public class TimerFragment extends Fragment {
     // Copies the switcher with its time converted to the target time; a day offset shifts the week days.
     private TimeSwitcher adjustSwitcher(TimeSwitcher ts) {
         // Works on a copy, so the caller's switcher keeps its own hour, minute and week.
-        TimeSwitcher target = new TimeSwitcher(ts.getIndex(), ts.getWeek(), ts.getState(), ts.getAction(), ts.getHour(), ts.getMinute());
+        TimeSwitcher target = new TimeSwitcher(ts.getId(), ts.getWeek(), ts.getState(), ts.getAction(), ts.getHour(), ts.getMinute());
         
         byte mask = target.getWeek();
         // Bit 7 of the week byte is a flag; bits 0-6 are the seven days.

@@ -21,7 +21,7 @@ public class PasswordChanger {
 		return preferences.getString(ACCOUNT, "");
 	}
 
-	public void setUserName(String account) {
+	public void setAccount(String account) {
 		preferences.edit().putString(ACCOUNT, account).commit();
 	}
 
@@ -31,9 +31,5 @@ public class PasswordChanger {
 
 	public void setPassword(String password) {
 		preferences.edit().putString(PASSWORD, password).commit();
-	}
-
-	public void savePassword(String password) {
-		setPassword(password);
 	}
 }

@@ -26,10 +26,6 @@ public class CountDown {
 		return action;
 	}
 
-	public int getTime() {
-		return seconds;
-	}
-
 	public int getSeconds() {
 		return seconds;
 	}

@@ -44,14 +44,6 @@ public class Device implements Parcelable {
 		return mac;
 	}
 
-	public String getMacAddress() {
-		return mac;
-	}
-
-	public String getDeviceId() {
-		return mac;
-	}
-
 	public void setMac(String mac) {
 		this.mac = mac;
 	}

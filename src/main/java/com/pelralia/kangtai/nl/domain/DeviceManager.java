@@ -28,10 +28,6 @@ public final class DeviceManager {
 		return null;
 	}
 
-	public Device findDevice(String mac) {
-		return getDevice(mac);
-	}
-
 	public synchronized List<Device> getDevices() {
 		return new ArrayList<Device>(devices);
 	}

@@ -30,10 +30,6 @@ public class TimeSwitcher implements Parcelable {
 		return id;
 	}
 
-	public int getIndex() {
-		return id;
-	}
-
 	public void setId(int id) {
 		this.id = id;
 	}

@@ -120,11 +120,11 @@ public final class CommandBuilder {
 		ByteArrayOutputStream bodyBaos = new ByteArrayOutputStream();
 		try {
 			bodyBaos.write(36);
-			bodyBaos.write(ByteUtils.hexToBytes(device.getMacAddress()));
+			bodyBaos.write(ByteUtils.hexToBytes(device.getMac()));
 		} catch (Exception e) {
 		}
 		byte[] message = bodyBaos.toByteArray();
-		return packFrame(encrypt, device.getMacAddress(), device.getRoomCode(), ByteUtils.toByte(device.getControlCode()), ByteUtils.toByte(device.getDeviceType()), ByteUtils.hexToBytes(device.getFrameType()), message);
+		return packFrame(encrypt, device.getMac(), device.getRoomCode(), ByteUtils.toByte(device.getControlCode()), ByteUtils.toByte(device.getDeviceType()), ByteUtils.hexToBytes(device.getFrameType()), message);
 	}
 	
 	public static byte[] buildInfoQuery(Device device, String roomCode) {
@@ -134,7 +134,7 @@ public final class CommandBuilder {
 		} catch (Exception e) {
 		}
 		byte[] message = bodyBaos.toByteArray();
-		return packFrame(device.getEncryptFlag() == 1, device.getMacAddress(), roomCode, ByteUtils.toByte(device.getControlCode()), ByteUtils.toByte(device.getDeviceType()), ByteUtils.hexToBytes(device.getFrameType()), message);
+		return packFrame(device.getEncryptFlag() == 1, device.getMac(), roomCode, ByteUtils.toByte(device.getControlCode()), ByteUtils.toByte(device.getDeviceType()), ByteUtils.hexToBytes(device.getFrameType()), message);
 	}
 
 	//模式操作
@@ -147,7 +147,7 @@ public final class CommandBuilder {
 		} catch (Exception e) {
 		}
 		byte[] message = bodyBaos.toByteArray();
-		return packFrame(device.getEncryptFlag() == 1, device.getMacAddress(), roomCode, ByteUtils.toByte(device.getControlCode()), ByteUtils.toByte(device.getDeviceType()), ByteUtils.hexToBytes(device.getFrameType()), message);
+		return packFrame(device.getEncryptFlag() == 1, device.getMac(), roomCode, ByteUtils.toByte(device.getControlCode()), ByteUtils.toByte(device.getDeviceType()), ByteUtils.hexToBytes(device.getFrameType()), message);
 	}
 
 	//通道操作
@@ -161,7 +161,7 @@ public final class CommandBuilder {
 		} catch (Exception e) {
 		}
 		byte[] message = bodyBaos.toByteArray();
-		return packFrame(device.getEncryptFlag() == 1, device.getMacAddress(), roomCode, ByteUtils.toByte(device.getControlCode()), ByteUtils.toByte(device.getDeviceType()), ByteUtils.hexToBytes(device.getFrameType()), message);
+		return packFrame(device.getEncryptFlag() == 1, device.getMac(), roomCode, ByteUtils.toByte(device.getControlCode()), ByteUtils.toByte(device.getDeviceType()), ByteUtils.hexToBytes(device.getFrameType()), message);
 	}
 
 	public static byte[] buildAddressBindCommand(Device device, String roomCode, Bundle bundle) {
@@ -174,7 +174,7 @@ public final class CommandBuilder {
 		} catch (Exception e) {
 		}
 		byte[] message = bodyBaos.toByteArray();
-		return packFrame(device.getEncryptFlag() == 1, device.getMacAddress(), roomCode, ByteUtils.toByte(device.getControlCode()), ByteUtils.toByte(device.getDeviceType()), ByteUtils.hexToBytes(device.getFrameType()), message);
+		return packFrame(device.getEncryptFlag() == 1, device.getMac(), roomCode, ByteUtils.toByte(device.getControlCode()), ByteUtils.toByte(device.getDeviceType()), ByteUtils.hexToBytes(device.getFrameType()), message);
 	}
 
 	//防盗设置
@@ -189,7 +189,7 @@ public final class CommandBuilder {
 		} catch (Exception e) {
 		}
 		byte[] message = bodyBaos.toByteArray();
-		return packFrame(device.getEncryptFlag() == 1, device.getMacAddress(), roomCode, ByteUtils.toByte(device.getControlCode()), ByteUtils.toByte(device.getDeviceType()), ByteUtils.hexToBytes(device.getFrameType()), message);
+		return packFrame(device.getEncryptFlag() == 1, device.getMac(), roomCode, ByteUtils.toByte(device.getControlCode()), ByteUtils.toByte(device.getDeviceType()), ByteUtils.hexToBytes(device.getFrameType()), message);
 	}
 
 	//查询定时命令
@@ -202,7 +202,7 @@ public final class CommandBuilder {
 		} catch (Exception e) {
 		}
 		byte[] message = bodyBaos.toByteArray();
-		return packFrame(device.getEncryptFlag() == 1, device.getMacAddress(), roomCode, ByteUtils.toByte(device.getControlCode()), ByteUtils.toByte(device.getDeviceType()), ByteUtils.hexToBytes(device.getFrameType()), message);
+		return packFrame(device.getEncryptFlag() == 1, device.getMac(), roomCode, ByteUtils.toByte(device.getControlCode()), ByteUtils.toByte(device.getDeviceType()), ByteUtils.hexToBytes(device.getFrameType()), message);
 	}
 
 	//倒计时功能
@@ -213,13 +213,13 @@ public final class CommandBuilder {
 			bodyBaos.write(0x00);
 			bodyBaos.write(countDown.getId());
 			bodyBaos.write(countDown.getAction());
-			bodyBaos.write(ByteUtils.toBytes(countDown.getTime()));
+			bodyBaos.write(ByteUtils.toBytes(countDown.getSeconds()));
 			bodyBaos.write(countDown.getState() == 1 ? CommandFlags.FLAG_ON : CommandFlags.FLAG_OFF);
 		} catch (Exception e) {
 		}
 		byte[] message = bodyBaos.toByteArray();
 		Log.w("CommandBuilder", "setTimercommand: " + ByteUtils.bytesToHex(message));
-		return packFrame(device.getEncryptFlag() == 1, device.getMacAddress(), roomCode, ByteUtils.toByte(device.getControlCode()), ByteUtils.toByte(device.getDeviceType()), ByteUtils.hexToBytes(device.getFrameType()), message);
+		return packFrame(device.getEncryptFlag() == 1, device.getMac(), roomCode, ByteUtils.toByte(device.getControlCode()), ByteUtils.toByte(device.getDeviceType()), ByteUtils.hexToBytes(device.getFrameType()), message);
 	}
 
 	//查询定时命令
@@ -232,7 +232,7 @@ public final class CommandBuilder {
 		} catch (Exception e) {
 		}
 		byte[] message = bodyBaos.toByteArray();
-		return packFrame(device.getEncryptFlag() == 1, device.getMacAddress(), roomCode, ByteUtils.toByte(device.getControlCode()), ByteUtils.toByte(device.getDeviceType()), ByteUtils.hexToBytes(device.getFrameType()), message);
+		return packFrame(device.getEncryptFlag() == 1, device.getMac(), roomCode, ByteUtils.toByte(device.getControlCode()), ByteUtils.toByte(device.getDeviceType()), ByteUtils.hexToBytes(device.getFrameType()), message);
 	}
 
 	//timer定时命令
@@ -249,7 +249,7 @@ public final class CommandBuilder {
 		} catch (Exception e) {
 		}
 		byte[] message = bodyBaos.toByteArray();
-		return packFrame(device.getEncryptFlag() == 1, device.getMacAddress(), roomCode, ByteUtils.toByte(device.getControlCode()), ByteUtils.toByte(device.getDeviceType()), ByteUtils.hexToBytes(device.getFrameType()), message);
+		return packFrame(device.getEncryptFlag() == 1, device.getMac(), roomCode, ByteUtils.toByte(device.getControlCode()), ByteUtils.toByte(device.getDeviceType()), ByteUtils.hexToBytes(device.getFrameType()), message);
 	}
 
 	//重置命令
@@ -262,7 +262,7 @@ public final class CommandBuilder {
 		} catch (Exception e) {
 		}
 		byte[] message = bodyBaos.toByteArray();
-		return packFrame(device.getEncryptFlag() == 1, device.getMacAddress(), roomCode, ByteUtils.toByte(device.getControlCode()), ByteUtils.toByte(device.getDeviceType()), ByteUtils.hexToBytes(device.getFrameType()), message);
+		return packFrame(device.getEncryptFlag() == 1, device.getMac(), roomCode, ByteUtils.toByte(device.getControlCode()), ByteUtils.toByte(device.getDeviceType()), ByteUtils.hexToBytes(device.getFrameType()), message);
 	}
 
 	//心跳包
@@ -273,7 +273,7 @@ public final class CommandBuilder {
 		} catch (Exception e) {
 		}
 		byte[] message = bodyBaos.toByteArray();
-		return packFrame(device.getEncryptFlag() == 1, device.getMacAddress(), roomCode, ByteUtils.toByte(device.getControlCode()), ByteUtils.toByte(device.getDeviceType()), ByteUtils.hexToBytes(device.getFrameType()), message);
+		return packFrame(device.getEncryptFlag() == 1, device.getMac(), roomCode, ByteUtils.toByte(device.getControlCode()), ByteUtils.toByte(device.getDeviceType()), ByteUtils.hexToBytes(device.getFrameType()), message);
 	}
 
 	//停止
@@ -284,7 +284,7 @@ public final class CommandBuilder {
 		} catch (Exception e) {
 		}
 		byte[] message = bodyBaos.toByteArray();
-		return packFrame(device.getEncryptFlag() == 1, device.getMacAddress(), roomCode, ByteUtils.toByte(device.getControlCode()), ByteUtils.toByte(device.getDeviceType()), ByteUtils.hexToBytes(device.getFrameType()), message);
+		return packFrame(device.getEncryptFlag() == 1, device.getMac(), roomCode, ByteUtils.toByte(device.getControlCode()), ByteUtils.toByte(device.getDeviceType()), ByteUtils.hexToBytes(device.getFrameType()), message);
 	}
 
 	//启动
@@ -295,7 +295,7 @@ public final class CommandBuilder {
 		} catch (Exception e) {
 		}
 		byte[] message = bodyBaos.toByteArray();
-		return packFrame(device.getEncryptFlag() == 1, device.getMacAddress(), roomCode, ByteUtils.toByte(device.getControlCode()), ByteUtils.toByte(device.getDeviceType()), ByteUtils.hexToBytes(device.getFrameType()), message);
+		return packFrame(device.getEncryptFlag() == 1, device.getMac(), roomCode, ByteUtils.toByte(device.getControlCode()), ByteUtils.toByte(device.getDeviceType()), ByteUtils.hexToBytes(device.getFrameType()), message);
 	}
 
 	public static byte[] buildPowerCommand(Device device, String roomCode, boolean powerOn) {
@@ -308,7 +308,7 @@ public final class CommandBuilder {
 		} catch (Exception e) {
 		}
 		byte[] message = bodyBaos.toByteArray();
-		return packFrame(device.getEncryptFlag() == 1, device.getMacAddress(), roomCode, ByteUtils.toByte(device.getControlCode()), ByteUtils.toByte(device.getDeviceType()), ByteUtils.hexToBytes(device.getFrameType()), message);
+		return packFrame(device.getEncryptFlag() == 1, device.getMac(), roomCode, ByteUtils.toByte(device.getControlCode()), ByteUtils.toByte(device.getDeviceType()), ByteUtils.hexToBytes(device.getFrameType()), message);
 	}
 
 	//扫某个设备
@@ -320,7 +320,7 @@ public final class CommandBuilder {
 		} catch (Exception e) {
 		}
 		byte[] message = bodyBaos.toByteArray();
-		return packFrame(device.getEncryptFlag() == 1, device.getMacAddress(), roomCode, ByteUtils.toByte(device.getControlCode()), ByteUtils.toByte(device.getDeviceType()), ByteUtils.hexToBytes(device.getFrameType()), message);
+		return packFrame(device.getEncryptFlag() == 1, device.getMac(), roomCode, ByteUtils.toByte(device.getControlCode()), ByteUtils.toByte(device.getDeviceType()), ByteUtils.hexToBytes(device.getFrameType()), message);
 	}
 
 	//同步时间
@@ -333,7 +333,7 @@ public final class CommandBuilder {
 		} catch (Exception e) {
 		}
 		byte[] message = bodyBaos.toByteArray();
-		return packFrame(device.getEncryptFlag() == 1, device.getMacAddress(), device.getRoomCode(), ByteUtils.toByte(device.getControlCode()), ByteUtils.toByte(device.getDeviceType()), ByteUtils.hexToBytes(device.getFrameType()), message);
+		return packFrame(device.getEncryptFlag() == 1, device.getMac(), device.getRoomCode(), ByteUtils.toByte(device.getControlCode()), ByteUtils.toByte(device.getDeviceType()), ByteUtils.hexToBytes(device.getFrameType()), message);
 	}
 
 	public static byte[] buildSwitchCommand(Device device, String roomCode, boolean flag) {
@@ -346,7 +346,7 @@ public final class CommandBuilder {
 		} catch (Exception e) {
 		}
 		byte[] message = bodyBaos.toByteArray();
-		return packFrame(device.getEncryptFlag() == 1, device.getMacAddress(), roomCode, ByteUtils.toByte(device.getControlCode()), ByteUtils.toByte(device.getDeviceType()), ByteUtils.hexToBytes(device.getFrameType()), message);
+		return packFrame(device.getEncryptFlag() == 1, device.getMac(), roomCode, ByteUtils.toByte(device.getControlCode()), ByteUtils.toByte(device.getDeviceType()), ByteUtils.hexToBytes(device.getFrameType()), message);
 	}
 
 	//开关机
@@ -358,7 +358,7 @@ public final class CommandBuilder {
 		} catch (Exception e) {
 		}
 		byte[] message = bodyBaos.toByteArray();
-		return packFrame(device.getEncryptFlag() == 1, device.getMacAddress(), roomCode, ByteUtils.toByte(device.getControlCode()), ByteUtils.toByte(device.getDeviceType()), ByteUtils.hexToBytes(device.getFrameType()), message);
+		return packFrame(device.getEncryptFlag() == 1, device.getMac(), roomCode, ByteUtils.toByte(device.getControlCode()), ByteUtils.toByte(device.getDeviceType()), ByteUtils.hexToBytes(device.getFrameType()), message);
 	}
 
 	public static byte[] buildFanModeCommand(Device device, String roomCode) {
@@ -369,7 +369,7 @@ public final class CommandBuilder {
 		} catch (Exception e) {
 		}
 		byte[] message = bodyBaos.toByteArray();
-		return packFrame(device.getEncryptFlag() == 1, device.getMacAddress(), roomCode, ByteUtils.toByte(device.getControlCode()), ByteUtils.toByte(device.getDeviceType()), ByteUtils.hexToBytes(device.getFrameType()), message);
+		return packFrame(device.getEncryptFlag() == 1, device.getMac(), roomCode, ByteUtils.toByte(device.getControlCode()), ByteUtils.toByte(device.getDeviceType()), ByteUtils.hexToBytes(device.getFrameType()), message);
 	}
 
 	//温度设置
@@ -418,7 +418,7 @@ public final class CommandBuilder {
 
 		byte[] message = bodyBaos.toByteArray();
 		Log.w("CommandBuilder", "data: " + ByteUtils.bytesToHex(message));
-		return packFrame(device.getEncryptFlag() == 1, device.getMacAddress(), roomCode, ByteUtils.toByte(device.getControlCode()), ByteUtils.toByte(device.getDeviceType()), ByteUtils.hexToBytes(device.getFrameType()), message);
+		return packFrame(device.getEncryptFlag() == 1, device.getMac(), roomCode, ByteUtils.toByte(device.getControlCode()), ByteUtils.toByte(device.getDeviceType()), ByteUtils.hexToBytes(device.getFrameType()), message);
 	}
 
 	//定时设置条件温度
@@ -479,7 +479,7 @@ public final class CommandBuilder {
 		} catch (Exception e) {
 		}
 		byte[] message = bodyBaos.toByteArray();
-		return packFrame(device.getEncryptFlag() == 1, device.getMacAddress(), roomCode, ByteUtils.toByte(device.getControlCode()), ByteUtils.toByte(device.getDeviceType()), ByteUtils.hexToBytes(device.getFrameType()), message);
+		return packFrame(device.getEncryptFlag() == 1, device.getMac(), roomCode, ByteUtils.toByte(device.getControlCode()), ByteUtils.toByte(device.getDeviceType()), ByteUtils.hexToBytes(device.getFrameType()), message);
 	}
 
 	//设备修改命令
@@ -494,7 +494,7 @@ public final class CommandBuilder {
 		} catch (Exception e) {
 		}
 		byte[] message = bodyBaos.toByteArray();
-		return packFrame(device.getEncryptFlag() == 1, device.getMacAddress(), roomCode, ByteUtils.toByte(device.getControlCode()), ByteUtils.toByte(device.getDeviceType()), ByteUtils.hexToBytes(device.getFrameType()), message);
+		return packFrame(device.getEncryptFlag() == 1, device.getMac(), roomCode, ByteUtils.toByte(device.getControlCode()), ByteUtils.toByte(device.getDeviceType()), ByteUtils.hexToBytes(device.getFrameType()), message);
 	}
 
 	//用户登录命令
@@ -535,11 +535,11 @@ public final class CommandBuilder {
 		ByteArrayOutputStream bodyBaos = new ByteArrayOutputStream();
 		try {
 			bodyBaos.write(35);
-			bodyBaos.write(ByteUtils.hexToBytes(device.getMacAddress()));
+			bodyBaos.write(ByteUtils.hexToBytes(device.getMac()));
 		} catch (Exception e) {
 		}
 		byte[] message = bodyBaos.toByteArray();
-		return packFrame(device.getEncryptFlag() == 1, device.getMacAddress(), "abcdef1234567890", ByteUtils.toByte(device.getControlCode()), ByteUtils.toByte(device.getDeviceType()), ByteUtils.hexToBytes(device.getFrameType()), message);
+		return packFrame(device.getEncryptFlag() == 1, device.getMac(), "abcdef1234567890", ByteUtils.toByte(device.getControlCode()), ByteUtils.toByte(device.getDeviceType()), ByteUtils.hexToBytes(device.getFrameType()), message);
 	}
 
 	public static byte[] buildStatusRequest(String macAddress) {

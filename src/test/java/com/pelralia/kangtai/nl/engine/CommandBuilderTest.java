@@ -82,7 +82,7 @@ public class CommandBuilderTest {
 	@Test
 	public void loginAndTemperatureFramesCarryTheirData() {
 		PasswordChanger changer = new PasswordChanger(MyApplication.getInstance());
-		changer.setUserName("demo");
+		changer.setAccount("demo");
 		changer.setPassword("pw1");
 		Frame login = Frame.parse(CommandBuilder.buildLoginCommand("000000000000"), null);
 		assertArrayEquals(bytes(0x82, 4, 'd', 'e', 'm', 'o', 3, 'p', 'w', '1'), login.message);
