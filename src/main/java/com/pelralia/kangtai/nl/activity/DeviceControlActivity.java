@@ -156,33 +156,33 @@ public class DeviceControlActivity extends BaseActivity implements View.OnClickL
 		editing = false;
 		backBtn.setText(R.string.ctl_back);
 		if (countDownPageSelected && countDownStarted) {
-			updateCalculateButton();
+			updateStopButton();
 		} else {
-			updateTimerButton();
+			updateAddButton();
 		}
 	}
 
 	public void onCountDownStarted() {
 		countDownStarted = true;
 		if (countDownPageSelected && !editing) {
-			updateCalculateButton();
+			updateStopButton();
 		}
 	}
 
 	public void onCountDownCleared() {
 		countDownStarted = false;
 		if (countDownPageSelected && !editing) {
-			updateTimerButton();
+			updateAddButton();
 		}
 	}
 
 	/** 标题按钮：添加 */
-	void updateTimerButton() {
+	void updateAddButton() {
 		titleBtn.setText(R.string.ctl_add);
 	}
 
 	/** 标题按钮：倒计时运行中，点击询问是否取消 */
-	void updateCalculateButton() {
+	void updateStopButton() {
 		titleBtn.setText(R.string.ctl_stop);
 	}
 

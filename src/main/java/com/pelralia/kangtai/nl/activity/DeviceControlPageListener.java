@@ -37,10 +37,10 @@ class DeviceControlPageListener implements ViewPager.OnPageChangeListener {
 			activity.firstTab.findViewById(R.id.iv_line).setVisibility(View.VISIBLE);
 			activity.secondTab.findViewById(R.id.iv_line).setVisibility(View.GONE);
 			activity.thirdTab.findViewById(R.id.iv_line).setVisibility(View.GONE);
-			activity.updateTimerButton();
+			activity.updateAddButton();
 			break;
-		case 1: // 定时页
-			// Entering the timer page resets countDownStarted and marks it selected; moving to
+		case 1: // 倒计时页
+			// Entering the countdown page resets countDownStarted and marks it selected; moving to
 			// page 0 or 2 clears the mark.
 			activity.countDownStarted = false;
 			activity.countDownPageSelected = true;
@@ -50,9 +50,9 @@ class DeviceControlPageListener implements ViewPager.OnPageChangeListener {
 			// fragments.get(1) must be a CountDownFragment; states other than 1 and 2 leave both
 			// buttons as they were.
 			if (((CountDownFragment) activity.fragments.get(1)).getCountDownState() == 1) {
-				activity.updateTimerButton();
+				activity.updateAddButton();
 			}else if (((CountDownFragment) activity.fragments.get(1)).getCountDownState() == 2) {
-				activity.updateCalculateButton();
+				activity.updateStopButton();
 			}
 			break;
 		case 2:
@@ -60,7 +60,7 @@ class DeviceControlPageListener implements ViewPager.OnPageChangeListener {
 			activity.thirdTab.findViewById(R.id.iv_line).setVisibility(View.VISIBLE);
 			activity.firstTab.findViewById(R.id.iv_line).setVisibility(View.GONE);
 			activity.secondTab.findViewById(R.id.iv_line).setVisibility(View.GONE);
-			activity.updateTimerButton();
+			activity.updateAddButton();
 			break;
 		}
 	}

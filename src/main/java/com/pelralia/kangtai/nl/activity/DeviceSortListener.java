@@ -18,8 +18,8 @@ class DeviceSortListener implements ItemSortListener {
 	@Override
 	public void onItemMoved(int from, int to) {
 		// The item is read at its old index before moveDevice places it at index to.
-		Device removedItem = (Device)activity.deviceAdapter.getItem(from);
-        activity.deviceAdapter.moveDevice(removedItem, to);
+		Device device = (Device)activity.deviceAdapter.getItem(from);
+        activity.deviceAdapter.moveDevice(device, to);
 	}
 
 }

@@ -25,9 +25,9 @@ public abstract class ProgressDialogActivity extends FragmentActivity{
 	
 	/**
 	 * 显示进度条
-	 * @param myHandler 2秒后收到超时消息(65535)
+	 * @param handler 2秒后收到超时消息(65535)
 	 */
-	public void showLoading(Handler myHandler) {
+	public void showLoading(Handler handler) {
 		// Closes any dialog still showing before the field is replaced, so it is not left on
 		// screen.
 		dismissProgress();
@@ -36,9 +36,9 @@ public abstract class ProgressDialogActivity extends FragmentActivity{
 				R.string.refresh_tip));
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.show();
-		// The 65535 message is sent after 2000 ms even if the dialog closed earlier; myHandler
+		// The 65535 message is sent after 2000 ms even if the dialog closed earlier; handler
 		// must not be null.
-		myHandler.sendEmptyMessageDelayed(65535, 2000L);
+		handler.sendEmptyMessageDelayed(65535, 2000L);
 	}
 
 	/**

@@ -33,12 +33,12 @@ class RFDeviceItemClickListener implements AdapterView.OnItemClickListener {
 			activity.selectedRFDevice = activity.rfDeviceAdapter.getDevice(pos);
 			// The RF device is reached through the Wi-Fi device whose MAC it stores. If no such
 			// device is found, the click does nothing and shows no message.
-			Device p = DeviceManager.getInstance().getDevice(activity.selectedRFDevice.getWifiMac());
-			if (p != null) {
+			Device plug = DeviceManager.getInstance().getDevice(activity.selectedRFDevice.getWifiMac());
+			if (plug != null) {
 				// Either local or remote connectivity is enough to open the control page.
-				if(p.isLocalOnline() || p.isRemoteOnline()){
+				if(plug.isLocalOnline() || plug.isRemoteOnline()){
 					activity.deviceIntent = new Intent(activity, RFDeviceControlActivity.class);
-					activity.deviceIntent.putExtra("wifiDevice", p);
+					activity.deviceIntent.putExtra("wifiDevice", plug);
 					activity.deviceIntent.putExtra("rfDevice", activity.selectedRFDevice);
 					activity.startActivity(activity.deviceIntent);
 				}else{

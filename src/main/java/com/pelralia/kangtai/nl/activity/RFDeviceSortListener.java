@@ -18,8 +18,8 @@ class RFDeviceSortListener implements ItemSortListener {
 	@Override
 	public void onItemMoved(int from, int to) {
 		// The RF item is fetched at its old index first. moveDevice then puts it at index to.
-		RFDevice removedItem = activity.rfDeviceAdapter.getDevice(from);
-        activity.rfDeviceAdapter.moveDevice(removedItem, to);
+		RFDevice device = activity.rfDeviceAdapter.getDevice(from);
+        activity.rfDeviceAdapter.moveDevice(device, to);
 	}
 
 }

@@ -37,7 +37,7 @@ public class BulbControlFragment extends Fragment {
      */
     private Device device;
     RFDevice rfDevice;
-    private ImageView curtainImage;
+    private ImageView bulbImage;
     private ImageView topImage,bottomImage,leftImage,rightImage;
     private Activity activity;
     private View rootView;
@@ -81,7 +81,7 @@ public class BulbControlFragment extends Fragment {
         // ClassCastException here.
         device = ((RFDeviceControlActivity)activity).device;
         rfDevice= ((RFDeviceControlActivity)activity).rfDevice;
-		curtainImage = (ImageView) rootView.findViewById(R.id.bulb_control_iv);
+		bulbImage = (ImageView) rootView.findViewById(R.id.bulb_control_iv);
         // This must run before initButtons, which takes bulbBitmap from this view's drawable. That
         // makes the rounded icon the touch area.
         showDeviceIcon(rfDevice);
@@ -114,7 +114,7 @@ public class BulbControlFragment extends Fragment {
         Bitmap src = BitmapUtil.getBitmap(getActivity(), rfDevice.getIcon());
         // The corner radius is half the width: a 120 px wide icon gets radius 60.
         Bitmap dest = BitmapUtil.toRoundCorner(src, src.getWidth() / 2);
-        curtainImage.setImageBitmap(dest);
+        bulbImage.setImageBitmap(dest);
     }
 	
 	private void initButtons(){
@@ -137,9 +137,9 @@ public class BulbControlFragment extends Fragment {
 			    getBitmap();
 	     // setImageBitmap in showDeviceIcon installed a BitmapDrawable, so a direct cast is enough
 	     // here.
-	     bulbBitmap = ((BitmapDrawable) curtainImage.getDrawable()).getBitmap();
+	     bulbBitmap = ((BitmapDrawable) bulbImage.getDrawable()).getBitmap();
 	    
-	     curtainImage.setOnTouchListener(new BulbBodyTouchListener(this));
+	     bulbImage.setOnTouchListener(new BulbBodyTouchListener(this));
 	     topImage.setOnTouchListener(new BulbTopTouchListener(this));
 	     bottomImage.setOnTouchListener(new BulbBottomTouchListener(this)); 
 	     leftImage.setOnTouchListener(new BulbLeftTouchListener(this));
@@ -199,7 +199,7 @@ public class BulbControlFragment extends Fragment {
                 if (rfDevice != null) {
                     Bitmap src = BitmapUtil.getBitmap(getActivity(), rfDevice.getIcon());
                     bulbBitmap = BitmapUtil.toRoundCorner(src, src.getWidth() / 2);
-                    curtainImage.setImageBitmap(bulbBitmap);
+                    bulbImage.setImageBitmap(bulbBitmap);
                     // The title keeps its old text when the new name is null or empty; the icon is
                     // updated either way.
                     if(rfDevice.getName() != null && !"".equals(rfDevice.getName())){

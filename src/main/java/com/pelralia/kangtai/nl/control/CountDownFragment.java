@@ -86,10 +86,11 @@ public class CountDownFragment extends Fragment {
     }
     
     /**
-     * Does nothing when the plug or its countdown is gone. Otherwise it sends what 4163, then polls
-     * status at 0.5 s and 1.5 s. A failed send skips both polls.
+     * Does nothing when the plug or its countdown is gone. Otherwise it sends what 4163, which
+     * cancels the running countdown, then polls status at 0.5 s and 1.5 s. A failed send skips both
+     * polls.
      */
-    final void requestCountDownInfo(){
+    final void cancelCountDown(){
         device = DeviceManager.getInstance().getDevice(mac);
         ArrayList list = device == null ? null : (ArrayList) device.getCountDowns();
         if (list==null || list.isEmpty()) {
@@ -149,7 +150,7 @@ public class CountDownFragment extends Fragment {
           int countSecond = cd.getSeconds();
           int countHour = (countSecond + 59) / 3600;
           // Minutes are rounded up. For example, 3725 s is shown as 01:03 and 3600 s as 01:00.
-          int countMini = (countSecond + 59) % 3600 / 60;
+          int countMinute = (countSecond + 59) % 3600 / 60;
           if(countHour == 0){
           	hourText.setText("00");
           }else{
@@ -159,10 +160,10 @@ public class CountDownFragment extends Fragment {
 	              hourText.setText(""+countHour);
 	          }
           }
-          if (countMini >= 0 && countMini <= 9) {
-              minuteText.setText("0"+countMini);
+          if (countMinute >= 0 && countMinute <= 9) {
+              minuteText.setText("0"+countMinute);
           } else {
-              minuteText.setText(""+countMini);
+              minuteText.setText(""+countMinute);
           }
           String[] statusArray = getResources().getStringArray(R.array.switch_state);
           // Action 1 shows the first switch_state entry; any other value shows the second.

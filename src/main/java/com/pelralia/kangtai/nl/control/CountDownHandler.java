@@ -21,7 +21,7 @@ class CountDownHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 4096:
-               owner.requestTimers();
+               owner.requestCountDowns();
                break;
            case 12292:
                ((DeviceControlActivity) owner.activity).dismissProgress();

@@ -47,7 +47,7 @@ public class CountDownListFragment extends Fragment {
 				serviceMessenger.send(message);
 			} catch (RemoteException ex) {
 			}
-			requestTimers();
+			requestCountDowns();
 		}
 
 		@Override
@@ -57,7 +57,7 @@ public class CountDownListFragment extends Fragment {
 	};
 
 	/** Sends what 4165 with the mac; skipped while disconnected. */
-	final void requestTimers() {
+	final void requestCountDowns() {
 		if (serviceMessenger != null) {
 			try {
 				serviceMessenger.send(Message.obtain(null, 4165, device.getMac()));
@@ -72,7 +72,7 @@ public class CountDownListFragment extends Fragment {
 	}
 
 	public void onPullRefresh() {
-		requestTimers();
+		requestCountDowns();
 	}
 
 	/**
@@ -82,7 +82,7 @@ public class CountDownListFragment extends Fragment {
 	 */
 	public void finishEdit(boolean sure) {
 		if (adapter.clearChecked() && sure) {
-			((CountDownFragment) ((DeviceControlActivity) activity).fragments.get(1)).requestCountDownInfo();
+			((CountDownFragment) ((DeviceControlActivity) activity).fragments.get(1)).cancelCountDown();
 		}
 		adapter.setNormalMode(true);
 		listView.setIsAllowPull(true);

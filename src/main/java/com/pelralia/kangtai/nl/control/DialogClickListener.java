@@ -3,8 +3,7 @@ package com.pelralia.kangtai.nl.control;
 import android.content.DialogInterface;
 
 /**
- * Only the confirm button acts, asking the service about the countdown. Cancel just closes the
- * dialog.
+ * Only the confirm button acts, cancelling the running countdown. Cancel just closes the dialog.
  */
 class DialogClickListener implements DialogInterface.OnClickListener {
     
@@ -18,7 +17,7 @@ class DialogClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
-                    owner.requestCountDownInfo();
+                    owner.cancelCountDown();
                     break;
 
             default:

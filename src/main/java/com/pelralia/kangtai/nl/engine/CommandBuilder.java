@@ -423,21 +423,21 @@ public final class CommandBuilder {
 
 	//定时设置条件温度
 	public static byte[] buildTimeSwitcherCommand(Device device, String roomCode, Bundle bundle) {
-		TimeSwitcher timeSwitcherBundle = bundle.getParcelable("time_switcher");
+		TimeSwitcher timeSwitcher = bundle.getParcelable("time_switcher");
 		String addcode = bundle.getString("addressCode");
 		String tem = bundle.getString("if_choose_temperature");
 		int mode = -1;
 		ByteArrayOutputStream bodyBaos = null;
-		int model = timeSwitcherBundle.getState();
+		int state = timeSwitcher.getState();
 		byte[] addressCode = ByteUtils.hexToBytes(addcode);
 		try {
 			bodyBaos = new ByteArrayOutputStream();
 			bodyBaos.write(14);
 			bodyBaos.write(addressCode);
-			bodyBaos.write(timeSwitcherBundle.getId());
-			bodyBaos.write(timeSwitcherBundle.getWeek());
-			bodyBaos.write(timeSwitcherBundle.getStartTime());
-			bodyBaos.write(timeSwitcherBundle.getEndTime());
+			bodyBaos.write(timeSwitcher.getId());
+			bodyBaos.write(timeSwitcher.getWeek());
+			bodyBaos.write(timeSwitcher.getStartTime());
+			bodyBaos.write(timeSwitcher.getEndTime());
 
 			bodyBaos.write(0xA6);
 			try {
@@ -445,7 +445,7 @@ public final class CommandBuilder {
 			} catch (Exception e) {
 
 			}
-			switch (model) {
+			switch (state) {
 				case 0:
 					mode = 2;
 					break;
@@ -502,18 +502,18 @@ public final class CommandBuilder {
 		MyApplication app = MyApplication.getInstance();
 		PasswordChanger passwordChanger = new PasswordChanger(app);
 		String account = passwordChanger.getAccount();
-		String passwordEnc = passwordChanger.getPassword();
+		String password = passwordChanger.getPassword();
 		ByteArrayOutputStream bodyBaos = null;
 		try {
 			bodyBaos = new ByteArrayOutputStream();
 			bodyBaos.write(-126);
 
-			byte[] strByte = account.getBytes("UTF-8");
-			byte[] passwordByte = passwordEnc.getBytes("UTF-8");
-			bodyBaos.write(strByte.length);
-			bodyBaos.write(strByte);
-			bodyBaos.write(passwordByte.length);
-			bodyBaos.write(passwordByte);
+			byte[] accountBytes = account.getBytes("UTF-8");
+			byte[] passwordBytes = password.getBytes("UTF-8");
+			bodyBaos.write(accountBytes.length);
+			bodyBaos.write(accountBytes);
+			bodyBaos.write(passwordBytes.length);
+			bodyBaos.write(passwordBytes);
 
 		} catch (Exception e) {
 		}
