@@ -69,7 +69,7 @@ public class AddTimeSwitcherActivity extends TitleActivity {
 			week = ByteUtils.setBit(week, i, weekBoxes[i].isChecked());
 		}
 		TimeSwitcher ts = new TimeSwitcher(useNum, week, firstModeChecked ? 1 : 0, 1,
-				(byte) (int) timePicker.getHour(), (byte) (int) timePicker.getMinute());
+				(byte) timePicker.getHour(), (byte) timePicker.getMinute());
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("time_switcher", adjustSwitcher(ts));
 		bundle.putString("mac", mac);

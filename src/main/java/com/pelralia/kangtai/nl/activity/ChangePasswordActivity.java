@@ -3,6 +3,7 @@ package com.pelralia.kangtai.nl.activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.InputType;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -32,7 +33,8 @@ public class ChangePasswordActivity extends TitleActivity {
 	}
 
 	void setPasswordVisible(boolean visible) {
-		int type = visible ? 0x0091 : 0x0081;
+		int type = InputType.TYPE_CLASS_TEXT | (visible ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+				: InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		oldPasswordEt.setInputType(type);
 		newPasswordEt.setInputType(type);
 		confirmEt.setInputType(type);

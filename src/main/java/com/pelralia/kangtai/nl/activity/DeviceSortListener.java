@@ -18,7 +18,7 @@ class DeviceSortListener implements ItemSortListener {
 	@Override
 	public void onItemMoved(int from, int to) {
 		// The item is read at its old index before moveDevice places it at index to.
-		Device device = (Device)activity.deviceAdapter.getItem(from);
+		Device device = activity.deviceAdapter.getDevice(from);
         activity.deviceAdapter.moveDevice(device, to);
 	}
 

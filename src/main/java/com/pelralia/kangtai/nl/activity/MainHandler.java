@@ -53,8 +53,7 @@ class MainHandler extends Handler {
         	break;
         case 12293:  //与服务器的连接建立
         	text = activity.getResources().getString(R.string.server_connect_notify);
-        	// Duration 0 is Toast.LENGTH_SHORT.
-        	Toast.makeText(activity, text, 0).show();
+        	Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
         	break;
         case 4096:   //某设备离线
         	// msg.obj may be null. The list is only redrawn when the device actually changes from

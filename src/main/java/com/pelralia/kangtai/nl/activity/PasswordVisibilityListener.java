@@ -1,6 +1,7 @@
 package com.pelralia.kangtai.nl.activity;
 
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.widget.CompoundButton;
 
@@ -21,13 +22,10 @@ class PasswordVisibilityListener implements
 	public void onCheckedChanged(CompoundButton checkBox, boolean isChecked) {
 		if (isChecked) {
 			// 显示密码
-			activity.pwdEt.setInputType(0x0001);
-			// Each branch sets the input type twice; only the second value stays in effect.
-			activity.pwdEt.setInputType(0x0091);
+			activity.pwdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		} else {
 			// 隐藏密码
-			activity.pwdEt.setInputType(0x0080);
-			activity.pwdEt.setInputType(0x0081);
+			activity.pwdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		}
 		// 光标跳转
 		Editable pwd = activity.pwdEt.getText();

@@ -23,9 +23,6 @@ class BulbBodyTouchListener implements View.OnTouchListener {
             // Only an ARGB value of exactly 0 counts as a miss. Touches on other pixels are
             // consumed, but nothing is triggered.
             fragment.bodyPressed = fragment.bulbBitmap.getPixel(x, y) != 0;
-            if (fragment.bodyPressed) {
-                event.getAction();
-            }
             handled = fragment.bodyPressed;
         }
         return handled;

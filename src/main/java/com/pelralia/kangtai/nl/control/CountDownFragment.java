@@ -22,12 +22,12 @@ import android.widget.Toast;
 import com.pelralia.kangtai.nl.R;
 import com.pelralia.kangtai.nl.activity.AddCountDownActivity;
 import com.pelralia.kangtai.nl.activity.DeviceControlActivity;
+import com.pelralia.kangtai.nl.adapter.CountDownAdapter;
 import com.pelralia.kangtai.nl.domain.CountDown;
 import com.pelralia.kangtai.nl.domain.Device;
 import com.pelralia.kangtai.nl.domain.DeviceManager;
 import com.pelralia.kangtai.nl.service.NetworkService;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 
@@ -49,7 +49,7 @@ public class CountDownFragment extends Fragment {
     private AlertDialog dialog;
     private Timer refreshTimer;
     Activity activity;
-    private com.pelralia.kangtai.nl.adapter.CountDownAdapter adapter;
+    private CountDownAdapter adapter;
     private boolean firstConnect = true;
     /**
      * -1 until a countdown list has been seen; after that it is 1 for none and 2 for running.
@@ -92,7 +92,7 @@ public class CountDownFragment extends Fragment {
      */
     final void cancelCountDown(){
         device = DeviceManager.getInstance().getDevice(mac);
-        ArrayList list = device == null ? null : (ArrayList) device.getCountDowns();
+        List<CountDown> list = device == null ? null : device.getCountDowns();
         if (list==null || list.isEmpty()) {
             return;
         }
@@ -139,14 +139,14 @@ public class CountDownFragment extends Fragment {
       if (device == null || getActivity() == null) {
         return;
       }
-      List countDownList = device.getCountDowns();
+      List<CountDown> countDownList = device.getCountDowns();
       if (countDownList.size() == 0) {
           hideCountDownViews();
           ((DeviceControlActivity) getActivity()).onCountDownCleared();
       } else if (countDownList.size() > 0) {
           ((DeviceControlActivity) getActivity()).onCountDownStarted();
           showCountDownViews();
-          CountDown cd =  (CountDown) countDownList.get(0);//countDownList中只有一个countDown
+          CountDown cd = countDownList.get(0);//countDownList中只有一个countDown
           int countSecond = cd.getSeconds();
           int countHour = (countSecond + 59) / 3600;
           // Minutes are rounded up. For example, 3725 s is shown as 01:03 and 3600 s as 01:00.
@@ -210,7 +210,7 @@ public class CountDownFragment extends Fragment {
         if (device == null) {
             return;
         }
-        List countDownList = device.getCountDowns();
+        List<CountDown> countDownList = device.getCountDowns();
         if (countDownList != null && countDownList.size() == 0) {
             Intent intent = new Intent(activity, AddCountDownActivity.class);
             intent.putExtra("mac", device.getMac());
@@ -245,7 +245,7 @@ public class CountDownFragment extends Fragment {
         int state = 1;
         device = DeviceManager.getInstance().getDevice(mac);
         if (device != null) {
-            List countDownList = device.getCountDowns();
+            List<CountDown> countDownList = device.getCountDowns();
             if (countDownList != null && countDownList.size() == 0) {
                 countState = 1;
                 state = countState;

@@ -22,9 +22,6 @@ class CurtainBodyTouchListener implements View.OnTouchListener{
             // Only an ARGB value of exactly 0 counts as a miss. Touches on other pixels are
             // consumed, but nothing is triggered.
             fragment.bodyPressed = fragment.curtainBitmap.getPixel(x, y) != 0;
-            if (fragment.bodyPressed) {
-                event.getAction();
-            }
             handled = fragment.bodyPressed;
         }
         return handled;

@@ -191,7 +191,7 @@ public class CurtainControlFragment extends Fragment {
         // Request code 3 is the one the top button uses to open EditRFDeviceActivity. A result
         // with no data is ignored.
         if (intent != null && requestCode == 3) {
-            if (resultCode == getActivity().RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
                 // The editor must return the device under "rfdevice", which is all lower case,
                 // unlike the "rfDevice" key sent to it.
                 rfDevice = intent.getParcelableExtra("rfdevice");

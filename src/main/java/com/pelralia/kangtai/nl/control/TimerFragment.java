@@ -19,6 +19,7 @@ import com.pelralia.kangtai.nl.R;
 import com.pelralia.kangtai.nl.activity.AddTimeSwitcherActivity;
 import com.pelralia.kangtai.nl.activity.DeviceControlActivity;
 import com.pelralia.kangtai.nl.activity.EditTimeSwitcherActivity;
+import com.pelralia.kangtai.nl.adapter.TimerAdapter;
 import com.pelralia.kangtai.nl.domain.Device;
 import com.pelralia.kangtai.nl.domain.DeviceManager;
 import com.pelralia.kangtai.nl.domain.TimeSwitcher;
@@ -39,7 +40,7 @@ public class TimerFragment extends Fragment {
     
     private View rootView;
     private Device device;
-    com.pelralia.kangtai.nl.adapter.TimerAdapter adapter;
+    TimerAdapter adapter;
     boolean firstConnect = true;
     
     PullableListView listView;
@@ -70,7 +71,7 @@ public class TimerFragment extends Fragment {
      * Sends the whole list with what 4116, then re-requests the timers 1.5 s later. If the send
      * throws, no re-request is scheduled.
      */
-    private void sendTimerList(ArrayList list) {
+    private void sendTimerList(ArrayList<TimeSwitcher> list) {
         Bundle bundle = new Bundle();
         bundle.putString("mac", device.getMac());
         bundle.putParcelableArrayList("time_switcher_list", list);
@@ -92,10 +93,10 @@ public class TimerFragment extends Fragment {
                 
         // The keys targetHour, targetMinute and distance must all be present. A missing key
         // unboxes null and throws.
-        Map map = TimeConvertUtils.toTargetTime(target.getHour(), target.getMinute());
-        int hour = (Integer) map.get("targetHour");
-        int minute = (Integer) map.get("targetMinute");
-        int day = (Integer) map.get("distance");
+        Map<String, Integer> map = TimeConvertUtils.toTargetTime(target.getHour(), target.getMinute());
+        int hour = map.get("targetHour");
+        int minute = map.get("targetMinute");
+        int day = map.get("distance");
         
         // Both branches write bit 7 as !isSingle, so the flag goes out with the opposite sense
         // from how it was read. Keep the two branches in step.
@@ -104,7 +105,7 @@ public class TimerFragment extends Fragment {
             for (int i=0;i<7;i++) {
                 week[i] = ByteUtils.isBitSet(mask, i);
             }
-            target.setWeek(TimeConvertUtils.shiftWeek(week, day, !isSingle ? true : false));
+            target.setWeek(TimeConvertUtils.shiftWeek(week, day, !isSingle));
         } else {
             target.setWeek(ByteUtils.setBit(mask, 7, !isSingle));
         }
@@ -127,7 +128,7 @@ public class TimerFragment extends Fragment {
         listView.initPull();
         listView.setOnItemLongClickListener(new TimerItemLongClickListener(this));
         listView.setOnItemClickListener(new TimerItemClickListener(this));
-        adapter = new com.pelralia.kangtai.nl.adapter.TimerAdapter(new ArrayList(), (TimerFragment)this);
+        adapter = new TimerAdapter(new ArrayList<TimeSwitcher>(), this);
         listView.setAdapter(adapter);
     }
     
@@ -171,10 +172,10 @@ public class TimerFragment extends Fragment {
      */
     final void refreshList() {
         device = DeviceManager.getInstance().getDevice(device.getMac());
-        List list = device.getTimeSwitchers();
+        List<TimeSwitcher> list = device.getTimeSwitchers();
         if (list != null) {
             if (adapter == null) {
-               adapter = new com.pelralia.kangtai.nl.adapter.TimerAdapter(list,this);
+               adapter = new TimerAdapter(list,this);
                listView.setAdapter(adapter);
             } else {
                adapter.setData(list);
@@ -208,7 +209,7 @@ public class TimerFragment extends Fragment {
      */
     public boolean finishEdit(boolean sure,boolean isLongPress) {
         if (sure) {
-            ArrayList newList = adapter.getUncheckedList(); 
+            ArrayList<TimeSwitcher> newList = adapter.getUncheckedList(); 
             if (newList != null && !newList.isEmpty()) {
                 adapter.replaceData(newList);
                 sendTimerList(newList);
@@ -222,11 +223,11 @@ public class TimerFragment extends Fragment {
         }
         // If items are still checked, they are unchecked and edit mode stays on. Otherwise the
         // activity leaves edit mode and pulling is re-enabled.
-        List checkList = adapter.getCheckedList();
+        List<TimeSwitcher> checkList = adapter.getCheckedList();
         if (checkList != null && !checkList.isEmpty()) {
-            Iterator it = checkList.iterator();
+            Iterator<TimeSwitcher> it = checkList.iterator();
             while (it.hasNext()) {
-                TimeSwitcher sw = (TimeSwitcher) it.next();
+                TimeSwitcher sw = it.next();
                 sw.setChecked(false);
             }
             adapter.notifyDataSetChanged();

@@ -595,7 +595,6 @@ public final class CommandBuilder {
 
 	private static byte[] packFrame(boolean encrypt, String macAddress, String roomCode, byte ctrl, byte devType,
 									byte[] frameType, byte[] message) {
-		int sequenceCounter;
 		int frameSequence;
 		byte flag = toFlagByte(encrypt);
 		// bit 2 of the flag byte (68, not 64) marks an encrypted body
@@ -603,14 +602,12 @@ public final class CommandBuilder {
 		byte[] deviceCodeBytes = ByteUtils.hexToBytes(macAddress);
 		// the frame's number is taken and the next one set in one step, so no two frames share it
 		synchronized (lock) {
-			sequenceCounter = sequence;
-			frameSequence = sequenceCounter;
-			if (sequenceCounter < 32767) {
-				sequenceCounter++;
+			frameSequence = sequence;
+			if (sequence < 32767) {
+				sequence++;
 			} else {
-				sequenceCounter = 0;
+				sequence = 0;
 			}
-			sequence = sequenceCounter;
 		}
 
 		byte[] frameBody;
