@@ -95,7 +95,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void a1Login() {
+	public void login() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		Host.standIn().setServerUp(false);
 		submit(login, R.id.login_btn, R.id.account_et, "demo", R.id.password_et, "demo123");
@@ -114,7 +114,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void a2Signup() {
+	public void signup() {
 		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
 		ActivityController<SignupActivity> created = open(login.get(), R.id.signup_btn, SignupActivity.class);
 		SignupActivity signup = created.get();
@@ -138,7 +138,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void a3ResetPassword() {
+	public void resetPassword() {
 		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
 		ForgetPasswordActivity reset = open(login.get(), R.id.forget_password_btn, ForgetPasswordActivity.class).get();
 		submit(reset, R.id.submit_btn, R.id.account_et, "demo", R.id.password_et, "fresh1");
@@ -152,7 +152,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void a4ChangePassword() {
+	public void changePassword() {
 		MainActivity main = Start.login("demo", "demo123");
 		Activity change = open(main, R.id.changePasswordButton, ChangePasswordActivity.class).get();
 		showPassword(change);
@@ -168,7 +168,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void a5Logout() {
+	public void logout() {
 		MainActivity main = Start.login("demo", "demo123");
 		main.findViewById(R.id.logoutButton).performClick();
 		confirm();

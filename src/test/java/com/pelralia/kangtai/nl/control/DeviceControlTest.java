@@ -139,7 +139,7 @@ public class DeviceControlTest {
 	}
 
 	@Test
-	public void d1PowerAndState() {
+	public void powerAndState() {
 		boolean was = plug.on;
 		String name = plug.name + " (";
 		assertEquals(name + (was ? "On" : "Off") + ")", text(control, R.id.title_text));
@@ -150,7 +150,7 @@ public class DeviceControlTest {
 	}
 
 	@Test
-	public void d2TimersAddListEditDeleteLimit() {
+	public void timersAddListEditDeleteLimit() {
 		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
 		TimerFragment timers = (TimerFragment) control.fragments.get(0);
 		addTimer(0, 30, 1, true);
@@ -193,7 +193,7 @@ public class DeviceControlTest {
 	}
 
 	@Test
-	public void d3CountDownShownAndCancelled() {
+	public void countDownShownAndCancelled() {
 		click(R.id.secondTab);
 		click(R.id.title_btn);
 		AddCountDownActivity add = next(AddCountDownActivity.class);
@@ -217,7 +217,7 @@ public class DeviceControlTest {
 	}
 
 	@Test
-	public void d3CountDownPageOutlivesItsPlugLeavingTheList() {
+	public void countDownPageOutlivesItsPlugLeavingTheList() {
 		click(R.id.secondTab);
 		Device device = control.device;
 		DeviceManager.getInstance().clear();
@@ -230,7 +230,7 @@ public class DeviceControlTest {
 	}
 
 	@Test
-	public void d3PagesReleaseAServiceThatDisconnected() {
+	public void pagesReleaseAServiceThatDisconnected() {
 		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 		// the service's process dies: every binding hears of it
 		for (ServiceConnection connection : new ArrayList<ServiceConnection>(app.getBoundServiceConnections())) {
@@ -242,7 +242,7 @@ public class DeviceControlTest {
 	}
 
 	@Test
-	public void d4CountDownListPullAndEdit() throws InterruptedException {
+	public void countDownListPullAndEdit() throws InterruptedException {
 		CountDownListFragment page = (CountDownListFragment) control.fragments.get(2);
 		click(R.id.thirdTab);
 		assertEquals(0, page.adapter.getCount());
@@ -278,7 +278,7 @@ public class DeviceControlTest {
 	}
 
 	@Test
-	public void d5AntiThiefDates() {
+	public void antiThiefDates() {
 		click(R.id.anti_thief_btn);
 		ActivityController<AddAntiThiefActivity> screen = Robolectric.buildActivity(AddAntiThiefActivity.class,
 				shadowOf(control).getNextStartedActivity()).setup();
@@ -308,7 +308,7 @@ public class DeviceControlTest {
 	}
 
 	@Test
-	public void d6SettingsStateFirmwareRename() {
+	public void settingsStateFirmwareRename() {
 		click(R.id.settings_btn);
 		EditMainDeviceActivity edit = next(EditMainDeviceActivity.class);
 		Host.waitFor("state and firmware", () -> text(edit, R.id.state_tv).equals(plug.on ? "On" : "Off")

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 public class EnergyTest {
 
 	@Test
-	public void e1HeaderFollowsPage() {
+	public void headerFollowsPage() {
 		Activity energy = Robolectric.buildActivity(EnergyMenuActivity.class).setup().get();
 		ViewPager pager = (ViewPager) energy.findViewById(R.id.energy_pager);
 		int[] tabs = {R.id.tab0, R.id.tab1, R.id.tab2, R.id.tab3};
@@ -55,7 +55,7 @@ public class EnergyTest {
 	}
 
 	@Test
-	public void e2RatePerTab() {
+	public void ratePerTab() {
 		save(R.id.tab0_text, "0.5");
 		save(R.id.tab4_text, "1.25");
 		Activity screen = open();

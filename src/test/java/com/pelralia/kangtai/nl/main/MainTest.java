@@ -113,7 +113,7 @@ public class MainTest {
 	}
 
 	@Test
-	public void m1ListPullAndServerToasts() {
+	public void listPullAndServerToasts() {
 		MainActivity main = Start.login("demo", "demo123");
 		ListView list = list(main, R.id.deviceList);
 		assertEquals("Living room", ((Device) item(list, 0)).getName());
@@ -128,7 +128,7 @@ public class MainTest {
 	}
 
 	@Test
-	public void m2OpenPlugOnlineRefreshingOffline() {
+	public void openPlugOnlineRefreshingOffline() {
 		MainActivity main = Start.login("demo", "demo123");
 		ListView list = list(main, R.id.deviceList);
 		click(list, 0);
@@ -149,7 +149,7 @@ public class MainTest {
 	}
 
 	@Test
-	public void m3EditDragCancel() {
+	public void editDragCancel() {
 		MainActivity main = Start.login("demo", "demo123");
 		ListView list = list(main, R.id.deviceList);
 		editAndDrag(list, 1, 0);
@@ -169,7 +169,7 @@ public class MainTest {
 	}
 
 	@Test
-	public void r1RFListEditDragCancelOffline() {
+	public void rfListEditDragCancelOffline() {
 		new RFDeviceService().save(new RFDevice("Lamp", RFDevice.TYPE_SWITCH, 0, "0A0B0C", "AABBCC000001"));
 		new RFDeviceService().save(new RFDevice("Blind", RFDevice.TYPE_CURTAIN, 1, "0A0B0D", "AABBCC000002"));
 		MainActivity main = Start.login("demo", "demo123");
@@ -204,7 +204,7 @@ public class MainTest {
 	}
 
 	@Test
-	public void m4AddPlugSuccessAndFailure() {
+	public void addPlugSuccessAndFailure() {
 		MainActivity main = Start.login("demo", "demo123");
 		AddDeviceActivity add = startAdd(main);
 		((CheckBox) add.findViewById(R.id.showPwdCb)).setChecked(true);
@@ -224,7 +224,7 @@ public class MainTest {
 	}
 
 	@Test
-	public void m5Menus() {
+	public void menus() {
 		MainActivity main = Start.login("demo", "demo123");
 		View toggle = main.findViewById(R.id.toggleView);
 		main.findViewById(R.id.leftTitleButton).performClick();
